@@ -1,0 +1,233 @@
+package app.zenrevia.dev0006.object;
+
+import android.app.Activity;
+import android.util.Log;
+
+import app.zenrevia.dev0006.Activity.AppsResources;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class WebService {
+	
+	private static WebService Instance;
+	public static WebService getInstance(){
+		if (Instance == null) {
+			Instance = new WebService();
+		}
+		return Instance;
+	}
+	
+	
+	public static final String URL_RADIO = "get_radio";
+	public static final String tb_RADIO = "myradio";
+	
+	public static final String URL_TV_CHANNEL = "get_tv_channel";
+	public static final String tb_TV_CHANNEL = "mytv_channel";
+	
+	public static final String URL_TV = "get_tv2";
+	public static final String tb_TV = "mytv";
+	
+	public static final String URL_SOCIAL = "get_social";
+	public static final String tb_SOCIAL = "mysocial";
+	
+	public static final String URL_YT = "get_yt";
+	public static final String tb_YT = "video_channel";
+	
+	/*
+	 * 
+	 * 
+	 * 
+	 * Drama tb
+	 * 
+	 * 	getTablePlaylistCategory
+		getTableDramaChannel
+		getTableDrama
+		getTablePlaylistChannel
+		getTablePlaylistItems
+		
+	 * */
+	public static final String URL_Drama_PlaylistCategory = "getTablePlaylistCategory";
+	public static final String tb_Drama_PlaylistCategory = "playlist_category";
+	
+	public static final String URL_Drama_DramaChannel= "getTableDramaChannel";
+	public static final String tb_Drama_DramaChannel = "drama_channel";
+	
+	public static final String URL_Drama_Drama = "getTableDrama";
+	public static final String tb_Drama_Drama = "drama";
+	
+	public static final String URL_Drama_PlaylistChannel = "getTablePlaylistChannel";
+	public static final String tb_Drama_PlaylistChannel = "playlist_channel";
+	
+	public static final String URL_Drama_PlaylistItems = "getTablePlaylistItems";
+	public static final String tb_Drama_PlaylistItems = "playlist_items";
+	
+	private ArrayList<ObjectService> arrData = new ArrayList<ObjectService>();
+	
+	
+	String data[][] = null;
+	
+	public String getStringFrom(String urlName,String datetime){
+		String data = "";
+		try {
+			String urlStr = "http://203.0.113.10:8080/WebServiceForApp/rest/service/"+ urlName;
+            if (urlName.startsWith("getTable")) 
+            	urlStr = "http://203.0.113.10:8080/drama_service/rest/service/"+ urlName;
+            
+	        URL url = new URL(urlStr); // !!!! REST Service URL
+	
+	        HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+	        conn.setRequestMethod("POST");
+	        conn.setRequestProperty("Content-Type", "application/json");
+	
+	        conn.setDoOutput(true);
+	
+	        // !!!!!! REST Service Input Parameter
+	        JSONObject parameter = new JSONObject();              
+	        parameter.put("datetime", datetime);
+	        
+	        OutputStream out = conn.getOutputStream();
+	        out.write(parameter.toString().getBytes());
+	        out.flush();
+	
+	        System.out.println(parameter.toString());
+	
+	        if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+	                System.out.println("error : " + conn.getResponseCode() + " | " + conn.getResponseMessage());
+	        }
+	
+	        BufferedReader br = new BufferedReader(new InputStreamReader((conn.getInputStream()), "utf-8"));
+	
+	        String output;
+	        while ((output = br.readLine()) != null) {
+	                data += output; // !!!!! REST Service Output
+	        }
+	                                
+	        out.close();
+	        conn.disconnect();
+		
+			
+		}catch ( MalformedURLException e) {
+			data = e.getMessage();
+			e.printStackTrace();
+		  }catch (Exception e) {
+			  data = e.getMessage();
+			  e.printStackTrace();
+		  }
+		
+		return data;
+	}
+	
+	
+	public ArrayList<ObjectService> setupObjectDatabase(String data){
+		arrData.clear();
+		try {
+			JSONObject obj = new JSONObject(data);
+			obj.getString("title");
+			JSONArray jsonArray = obj.getJSONArray("data");
+			for(int i=0; i < jsonArray.length(); i++) {
+			  JSONObject objData = jsonArray.getJSONObject(i);
+			  String name = objData.getString("name");
+			  String insert = objData.getString("insert");
+			  String id = objData.getString("id");
+			  
+			  ObjectService objService = new ObjectService(id,name,insert);
+			  arrData.add(objService);
+			  
+			 }
+		}catch(Exception e){
+			Log.e("errOccur", "er : " + e);
+		}
+		
+		
+		return arrData;
+	}
+	
+	
+	public void processUpdateDatabase(ArrayList<ObjectService> arrData,String table,Activity a){
+		try{
+			if (arrData.size() > 0) {
+				Log.e("logUpdatw", "update "+table+" size : " + arrData.size());
+				for(int i = 0;i < arrData.size();i++){
+					String id = arrData.get(i).getID();
+					String insert = arrData.get(i).getInsert();
+					
+					String sql = "select count(id) from " + table + " where id = '"+id+"'";
+					
+					if (table.equals(WebService.tb_RADIO)) {
+						data = AppsResources.getInstance().getDbRadio(a).selectRawQuery(sql, 1, "");
+					}
+					else if (table.equals(WebService.tb_SOCIAL)) {
+						data = AppsResources.getInstance().getDBFB(a).selectRawQuery(sql, 1, "");
+					}else if (table.equals(WebService.tb_TV) || table.equals(WebService.tb_TV_CHANNEL)) {
+						data = AppsResources.getInstance().getTVDatabase(a).selectRawQuery(sql, 1, "");
+					}else if (table.equals(WebService.tb_YT)) {
+						data = AppsResources.getInstance().getDatabaseYT(a).selectRawQuery(sql, 1, "");
+					}else if(table.equals(tb_Drama_Drama)
+							|| table.equals(tb_Drama_DramaChannel) 
+							|| table.equals(tb_Drama_PlaylistCategory) 
+							|| table.equals(tb_Drama_PlaylistChannel) 
+							|| table.equals(tb_Drama_PlaylistItems)){
+						data = AppsResources.getInstance().getDBDrama(a).selectRawQuery(sql, 1, "");
+					}
+					
+					
+					
+					if (data != null) {
+						if (data[0][0].equals("1")) {
+							//1 มี id อยุต้องทำการ Delete ก่อน
+							sql = "delete from "+table+" where id = '"+id+"'";
+							if (table.equals(WebService.tb_RADIO)) {
+								AppsResources.getInstance().getDbRadio(a).insertData(sql);
+							}else if (table.equals(WebService.tb_SOCIAL)) {
+								AppsResources.getInstance().getDBFB(a).insertData(sql);
+							}else if (table.equals(WebService.tb_TV) || table.equals(WebService.tb_TV_CHANNEL)) {
+								AppsResources.getInstance().getTVDatabase(a).insertData(sql);
+							}else if (table.equals(WebService.tb_YT)) {
+								AppsResources.getInstance().getDatabaseYT(a).insertData(sql);
+							}else if (table.equals(tb_Drama_Drama) 
+									|| table.equals(tb_Drama_DramaChannel)
+									|| table.equals(tb_Drama_PlaylistCategory)
+									|| table.equals(tb_Drama_PlaylistChannel)
+									|| table.equals(tb_Drama_PlaylistItems)) {
+								AppsResources.getInstance().getDBDrama(a).insertData(sql);
+							}
+							
+						}
+						
+						sql = "insert into "+table+" "+insert;
+						if (table.equals(WebService.tb_RADIO)) {
+							AppsResources.getInstance().getDbRadio(a).insertData(sql);
+						}else if (table.equals(WebService.tb_SOCIAL)) {
+							AppsResources.getInstance().getDBFB(a).insertData(sql);
+						}else if (table.equals(WebService.tb_TV) || table.equals(WebService.tb_TV_CHANNEL)) {
+							AppsResources.getInstance().getTVDatabase(a).insertData(sql);
+						}else if (table.equals(WebService.tb_YT)) {
+							AppsResources.getInstance().getDatabaseYT(a).insertData(sql);
+						}else if (table.equals(tb_Drama_Drama) 
+								|| table.equals(tb_Drama_DramaChannel)
+								|| table.equals(tb_Drama_PlaylistCategory)
+								|| table.equals(tb_Drama_PlaylistChannel)
+								|| table.equals(tb_Drama_PlaylistItems)) {
+							AppsResources.getInstance().getDBDrama(a).insertData(sql);
+						}
+					}
+				}//end for
+			}else{
+				Log.e("logUpdatw", "no update "+table);
+			}
+			
+			
+		}catch(Exception e){
+			Log.e("logUpdatw", "er : " + e);
+		}
+	}
+}
