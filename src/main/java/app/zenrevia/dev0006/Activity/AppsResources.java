@@ -18,7 +18,7 @@ import app.zenrevia.dev0006.Yt.YTListFragment;
 import app.zenrevia.dev0006.object.DatabaseLeague;
 import app.zenrevia.dev0006.object.DatabaseRadio;
 import app.zenrevia.dev0006.tv.DatabaseTV;
-import app.zenrevia.dev0006.tv.TVListFragment;
+import app.zenrevia.dev0006.tv.TVListFragmentRecycleView;
 
 import com.app.util.social.DatabaseFB;
 import com.google.android.gms.ads.AdRequest;
@@ -61,7 +61,7 @@ public class AppsResources {
 	//fb
 	public String fbToken = "";
 
-	public TVListFragment fragmentTV;
+	public TVListFragmentRecycleView fragmentTV;
 
 
     public ModelListAndVideoEach5Drama.Videos[] ListSelectVideo;

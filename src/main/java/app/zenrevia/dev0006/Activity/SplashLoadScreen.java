@@ -1,5 +1,6 @@
 package app.zenrevia.dev0006.Activity;
 
+import app.zenrevia.dev0006.object.ServiceConfig;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -175,7 +176,7 @@ public class SplashLoadScreen extends AppCompatActivity {
 
     private void asyncData() {
         if (AppsResources.getInstance().isOnline(SplashLoadScreen.this)) {
-            String query = "http://203.0.113.10/ads_state.php?id=42";
+            String query = ServiceConfig.ads() + "/ads_state.php?id=42";
             Log.e("jsonApps", "query url : " + query);
             AsyncHttpClient.getDefaultInstance().executeJSONArray(new AsyncHttpGet(query), new AsyncHttpClient.JSONArrayCallback() {
                 @Override

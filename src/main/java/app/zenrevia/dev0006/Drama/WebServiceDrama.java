@@ -1,5 +1,6 @@
 package app.zenrevia.dev0006.Drama;
 
+import app.zenrevia.dev0006.object.ServiceConfig;
 import android.util.Log;
 
 import app.zenrevia.dev0006.Drama.Object.ModelListAndVideoEach5Drama;
@@ -27,7 +28,7 @@ public class WebServiceDrama {
     public Call<ModelListDrama> callModelListDrama;
     public Call<ModelListVideoDrama> callModelListVideo;
     public Call<FacebookJsonPojo> callModelSocial;
-    String URL = "http://203.0.113.10:8080";
+    String URL = ServiceConfig.service();
     String TAG = "ServiceRegister";
     public Call<String> call;
     public long time_out = 300;

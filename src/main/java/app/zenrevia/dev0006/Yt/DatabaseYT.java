@@ -26,7 +26,7 @@ public class DatabaseYT extends SQLiteOpenHelper {
     //The Android's default system path of your application database.
     private String DB_PATH;
 
-    private static final String DB_NAME = "y_database";
+    private final String DB_NAME;
 
     private SQLiteDatabase mDataBase;
 
@@ -35,7 +35,13 @@ public class DatabaseYT extends SQLiteOpenHelper {
     private static final int DATABASE_VERSION = 1;
 
     public DatabaseYT(Context context) {
-        super(context, DB_NAME, null, DATABASE_VERSION);
+        this(context, "y_database");
+    }
+
+    // The other asset databases share this helper under their own file name
+    protected DatabaseYT(Context context, String dbName) {
+        super(context, dbName, null, DATABASE_VERSION);
+        DB_NAME = dbName;
 
         // From API 17 the data directory comes from ApplicationInfo. Older versions build it from
         // the package name. Both paths end with a slash so DB_NAME can be appended.

@@ -1,5 +1,6 @@
 package app.zenrevia.dev0006.Yt;
 
+import app.zenrevia.dev0006.object.ServiceConfig;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -222,12 +223,13 @@ public class YTListFragment extends Fragment {
 
 	/**
 	 * Does nothing while am_menuunlock is "menu=off", and loads nothing when offline. listID is
-	 * left as is, so ids already shown are still skipped.
+	 * cleared with the lists, so a channel picked again shows its videos again.
 	 */
 	private void callByLeftMenu() {
 		if (!AppsResources.getInstance().am_menuunlock.equals("menu=off")) {
 			arrItem.clear();
 			arrItemTemp.clear();
+			listID.clear();
 			if (AppsResources.getInstance().isOnline(getActivity())) {
 				// index is not sent in the request. Paging follows nextPageToken.
 				index = 14 + 1;
@@ -290,7 +292,7 @@ public class YTListFragment extends Fragment {
 	protected void feedOnServer() {
 		try {
 
-			String urlStr = "http://203.0.113.10:8080/drama_service/rest/service/get_yt_feed_and_playlist";
+			String urlStr = ServiceConfig.service() + "/drama_service/rest/service/get_yt_feed_and_playlist";
 			URL obj = new URL(urlStr);
 			HttpURLConnection con = (HttpURLConnection) obj.openConnection();
 			con.setRequestMethod("POST");

@@ -31,7 +31,7 @@ public class RadioResources {
 	
 	/****  <<<<  Set Default Status   ****/
 	public String strStatus = "เล่น";
-	public int STATUS_CURRENT = STATUS_PREPARE;
+	public int STATUS_CURRENT = STATUS_NONE;
 	
 	private static final RadioResources Instance = new RadioResources();
 	public static RadioResources getInstance(){return Instance;}

@@ -78,9 +78,9 @@ public class WebService {
 	public String getStringFrom(String urlName,String datetime){
 		String data = "";
 		try {
-			String urlStr = "http://203.0.113.10:8080/WebServiceForApp/rest/service/"+ urlName;
+			String urlStr = ServiceConfig.service() + "/WebServiceForApp/rest/service/"+ urlName;
             if (urlName.startsWith("getTable")) 
-            	urlStr = "http://203.0.113.10:8080/drama_service/rest/service/"+ urlName;
+            	urlStr = ServiceConfig.service() + "/drama_service/rest/service/"+ urlName;
             
 	        URL url = new URL(urlStr); // !!!! REST Service URL
 	

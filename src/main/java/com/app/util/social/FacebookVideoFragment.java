@@ -1,5 +1,6 @@
 package com.app.util.social;
 
+import app.zenrevia.dev0006.object.ServiceConfig;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -192,7 +193,7 @@ public class FacebookVideoFragment extends Fragment {
 
 			String channelID = AppsResources.getInstance().facebookFeedID;
 
-			String channel = "https://graph.facebook.com/" + channelID
+			String channel = ServiceConfig.graph() + channelID
 					+ "/videos?access_token=" + token + "&limit=" + index;
 
 			// The next-page URL lives on the shared singleton, so once set it replaces the built

@@ -1,5 +1,6 @@
 package com.app.util.social;
 
+import app.zenrevia.dev0006.object.ServiceConfig;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -179,7 +180,7 @@ public class FacebookVideoFragmentV2 extends Fragment{
 			{
 				token = AppsResources.getInstance().fbToken;
 			}
-			String channel = "https://graph.facebook.com/"+fbID+"/videos?access_token="+token+"&limit="+index;
+			String channel = ServiceConfig.graph()+fbID+"/videos?access_token="+token+"&limit="+index;
 			if(AppsResources.getInstance().nextPageSC!=null&&AppsResources.getInstance().nextPageSC.length()!=0)
 			{				
 				channel = AppsResources.getInstance().nextPageSC;

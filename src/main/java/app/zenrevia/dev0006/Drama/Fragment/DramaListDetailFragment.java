@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.zenrevia.dev0006.Activity.AppsResources;
-import app.zenrevia.dev0006.Drama.Adapter.AdapterDramaList;
+import app.zenrevia.dev0006.Drama.Adapter.AdapterDramaListAndVideo;
 import app.zenrevia.dev0006.Drama.Object.ModelListAndVideoEach5Drama;
 import app.zenrevia.dev0006.Drama.Object.ModelListDrama;
 import app.zenrevia.dev0006.Drama.RecyclerItemClickListener;
@@ -36,7 +36,7 @@ public class DramaListDetailFragment extends Fragment {
     private String mParam2;
     private OnFragmentDramaSelectListVideo mListener;
     private ModelListAndVideoEach5Drama model;
-    AdapterDramaList adapter;
+    AdapterDramaListAndVideo adapter;
     ArrayList<ModelListAndVideoEach5Drama.Items> listItems = new ArrayList<>();
 
     public DramaListDetailFragment() {
@@ -138,7 +138,7 @@ public class DramaListDetailFragment extends Fragment {
                 }
                 listItems.clear();
                 listItems.addAll(listItemsTemp);
-                adapter = new AdapterDramaList(getActivity(),listItems);
+                adapter = new AdapterDramaListAndVideo(getActivity(),listItems);
                 recView.setAdapter(adapter);
 
             }

@@ -1,5 +1,6 @@
 package app.zenrevia.dev0006.Yt.playlist;
 
+import app.zenrevia.dev0006.object.ServiceConfig;
 import app.zenrevia.dev0006.Drama.Object.ModelListDrama;
 
 import retrofit2.Call;
@@ -14,7 +15,7 @@ import retrofit2.http.POST;
 public class WebServicePlayList {
 
     private static WebServicePlayList Instance;
-    String URL = "http://203.0.113.10:8080";
+    String URL = ServiceConfig.service();
     String TAG = "ServiceRegister";
 
     public static WebServicePlayList getInstance() {

@@ -1,0 +1,6 @@
+// Stand-in for Crashlytics' kit (com.crashlytics.android.Crashlytics), handed to Fabric.with; it
+// reports nothing.
+package com.crashlytics.android;
+
+public class Crashlytics {
+}
