@@ -30,25 +30,36 @@ public abstract class AppTestBase {
 
     private static String base;
 
-    /** Starts the stub server (once) and points the app's service settings at it. */
+    /** Starts the stub server (once) on stubs/data.json and points the app's settings at it. */
     public static synchronized String stubServer() throws Exception {
         if (base == null) {
-            String data = System.getProperty("stub.data", "stubs/data.json");
-            Process p = new ProcessBuilder("python3", "stubs/server.py", "--port", "0", "--data", data)
-                    .redirectError(ProcessBuilder.Redirect.INHERIT).start();
-            Runtime.getRuntime().addShutdownHook(new Thread(p::destroy));
-            String line = new BufferedReader(new InputStreamReader(p.getInputStream())).readLine();
-            base = "http://127.0.0.1:" + line.split(" ")[1];
+            base = startServer(System.getProperty("stub.data", "stubs/data.json"));
         }
-        System.setProperty("zenrevia.service", base);
-        System.setProperty("zenrevia.ads", base);
-        System.setProperty("zenrevia.graph", base + "/");
-        return base;
+        return pointAt(base);
+    }
+
+    /** Starts another stub server on the given data file; it ends with the test JVM. */
+    public static String startServer(String data) throws Exception {
+        Process p = new ProcessBuilder("python3", "stubs/server.py", "--port", "0", "--data", data)
+                .redirectError(ProcessBuilder.Redirect.INHERIT).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(p::destroy));
+        String line = new BufferedReader(new InputStreamReader(p.getInputStream())).readLine();
+        return "http://127.0.0.1:" + line.split(" ")[1];
+    }
+
+    /** Points the app's service settings at a stub server. */
+    public static String pointAt(String server) {
+        System.setProperty("zenrevia.service", server);
+        System.setProperty("zenrevia.ads", server);
+        System.setProperty("zenrevia.graph", server + "/");
+        return server;
     }
 
     @Before
     public void resetApp() throws Exception {
         stubServer();
+        // As on a device: Retrofit then delivers its callbacks on the main thread.
+        System.setProperty("java.vm.name", "Dalvik");
         // The app keeps its state in singletons; each test starts the app afresh.
         for (String name : new String[]{"Activity.AppsResources", "object.WebService", "object.SharePerf",
                 "object.QueryCategory", "object.Widget", "Drama.WebServiceDrama", "Yt.playlist.WebServicePlayList"}) {

@@ -1,0 +1,118 @@
+package app.zenrevia.dev0006.Activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+
+import app.zenrevia.dev0006.AppTestBase;
+import app.zenrevia.dev0006.object.SharePerf;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 1: the splash screen's settings read, table sync and choice of home screen. */
+public class SplashSyncTest extends AppTestBase {
+
+    private static final String[][] TABLES = {
+            {"myradio", "radio"}, {"mysocial", "social"}, {"mytv", "tv"}, {"mytv_channel", "tv"},
+            {"video_channel", "yt"}, {"drama", "drama"}, {"drama_channel", "drama"},
+            {"playlist_category", "drama"}, {"playlist_channel", "drama"}, {"playlist_items", "drama"}};
+
+    private static JSONObject data() throws Exception {
+        return new JSONObject(new String(Files.readAllBytes(new File("stubs/data.json").toPath()), StandardCharsets.UTF_8));
+    }
+
+    private static File write(JSONObject data) throws Exception {
+        File f = File.createTempFile("stub-data", ".json");
+        f.deleteOnExit();
+        Files.write(f.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        return f;
+    }
+
+    private static String one(String kind, String sql) {
+        Context c = RuntimeEnvironment.getApplication();
+        AppsResources r = AppsResources.getInstance();
+        String[][] rows;
+        switch (kind) {
+            case "radio": rows = r.getDbRadio(c).selectRawQuery(sql, 1, ""); break;
+            case "social": rows = r.getDBFB(c).selectRawQuery(sql, 1, ""); break;
+            case "tv": rows = r.getTVDatabase(c).selectRawQuery(sql, 1, ""); break;
+            case "yt": rows = r.getDatabaseYT(c).selectRawQuery(sql, 1, ""); break;
+            default: rows = r.getDBDrama(c).selectRawQuery(sql, 1, "");
+        }
+        return rows[0][0];
+    }
+
+    @Test
+    public void syncFillsEveryTableReadsSettingsAndOpensHome() throws Exception {
+        Activity home = startFromLauncher();
+
+        assertEquals(MainActivity.class, home.getClass());
+        JSONObject tables = data().getJSONObject("tables");
+        for (String[] t : TABLES) {
+            assertEquals(t[0], String.valueOf(tables.getJSONArray(t[0]).length()), one(t[1], "select count(*) from " + t[0]));
+        }
+        JSONObject settings = data().getJSONObject("settings");
+        assertEquals(settings.getString("banner_id"), SharePerf.getInstance().getStringValue("am_banner"));
+        assertEquals(settings.getString("menu"), SharePerf.getInstance().getStringValue("am_menuunlock"));
+        assertEquals(settings.getString("fb_token"), SharePerf.getInstance().getStringValue("am_fb_token"));
+    }
+
+    @Test
+    public void secondStartInsertsNothingNewAndAChangedRowReplacesItsCopy() throws Exception {
+        JSONObject data = data();
+        File file = write(data);
+        pointAt(startServer(file.getPath()));
+        startFromLauncher();
+        String dramas = one("drama", "select count(*) from drama");
+
+        JSONArray rows = data.getJSONObject("tables").getJSONArray("drama");
+        rows.getJSONObject(0).put("name", "Renamed").put("dupdate", "2030-01-01 00:00:00");
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        resetApp();
+        pointAt(startServer(file.getPath()));
+        startFromLauncher();
+
+        assertEquals(dramas, one("drama", "select count(*) from drama"));
+        String id = rows.getJSONObject(0).getString("id");
+        assertEquals("1", one("drama", "select count(*) from drama where id = '" + id + "'"));
+        assertEquals("Renamed", one("drama", "select name from drama where id = '" + id + "'"));
+    }
+
+    @Test
+    public void menuOffOpensTheDramaHome() throws Exception {
+        JSONObject data = data();
+        data.getJSONObject("settings").put("menu", "menu=off");
+        pointAt(startServer(write(data).getPath()));
+
+        assertEquals(MainActivityDrama.class, startFromLauncher().getClass());
+    }
+
+    @Test
+    public void offlineShowsTheDialogWhoseButtonClosesTheApp() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Activity splash = Robolectric.buildActivity(SplashLoadScreen.class).setup().get();
+        loopUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5);
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        loopUntil(splash::isFinishing, 5);
+        assertTrue(splash.isFinishing());
+    }
+}
