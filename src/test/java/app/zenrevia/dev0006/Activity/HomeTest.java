@@ -153,7 +153,7 @@ public class HomeTest extends AppTestBase {
     @Test
     public void backPopsAPushedDetailAndAtTheTopAsksBeforeLeaving() throws Exception {
         MainActivity home = (MainActivity) startFromLauncher();
-        tap(shown(home), 4, 0);
+        tap(shown(home), 3, 0);
         assertTrue(loopUntil(() -> shown(home) instanceof DramaListEpisodeAndVideoFragment, 10));
         assertEquals("Sunset Harbor", home.getSupportActionBar().getTitle());
 

@@ -39,6 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class DramaScreensTest extends AppTestBase {
 
     private static final List<String> ALL = Arrays.asList("Sunset Harbor", "River of Stars", "Golden Lotus", "Night Market");
+    // The home grid lists the dramas with status '1'; Night Market has '0'
+    private static final List<String> HOME = ALL.subList(0, 3);
 
     private MainActivity home;
 
@@ -90,7 +92,7 @@ public class DramaScreensTest extends AppTestBase {
     /** Opens the home screen and, from its grid, the episodes of the drama at pos. */
     private void openEpisodes(int pos, int count) throws Exception {
         home = (MainActivity) startFromLauncher();
-        await(null, R.id.title, ALL);
+        await(null, R.id.title, HOME);
         Fragment grid = shown();
         tap(list(), pos);
         assertTrue(loopUntil(() -> shown() != grid && list().getAdapter() != null && list().getChildCount() > 0, 20));
@@ -102,7 +104,7 @@ public class DramaScreensTest extends AppTestBase {
     @Test
     public void gridListsTheSyncedDramasSearchNarrowsThemAndATapOpensTheEpisodes() throws Exception {
         home = (MainActivity) startFromLauncher();
-        await(null, R.id.title, ALL);
+        await(null, R.id.title, HOME);
         Fragment grid = shown();
         View empty = grid.getView().findViewById(R.id.txtSearchNull);
 
@@ -121,7 +123,7 @@ public class DramaScreensTest extends AppTestBase {
     @Test
     public void drawerListsAllFavouritesAndTheChosenChannelsDramas() throws Exception {
         home = (MainActivity) startFromLauncher();
-        await(null, R.id.title, ALL);
+        await(null, R.id.title, HOME);
         drawer(2);
         await(shown(), R.id.title, Arrays.asList("Sunset Harbor"));
         drawer(0);
