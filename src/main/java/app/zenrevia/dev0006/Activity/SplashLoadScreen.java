@@ -1,6 +1,5 @@
 package app.zenrevia.dev0006.Activity;
 
-import app.zenrevia.dev0006.object.ServiceConfig;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 
 import app.zenrevia.dev0006.R;
 import app.zenrevia.dev0006.object.ObjectService;
+import app.zenrevia.dev0006.object.ServiceConfig;
 import app.zenrevia.dev0006.object.SharePerf;
 import app.zenrevia.dev0006.object.WebService;
 

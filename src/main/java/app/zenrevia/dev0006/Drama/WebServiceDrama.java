@@ -1,12 +1,12 @@
 package app.zenrevia.dev0006.Drama;
 
-import app.zenrevia.dev0006.object.ServiceConfig;
 import android.util.Log;
 
 import app.zenrevia.dev0006.Drama.Object.ModelListAndVideoEach5Drama;
 import app.zenrevia.dev0006.Drama.Object.ModelListDrama;
 import app.zenrevia.dev0006.Drama.Object.ModelListVideoDrama;
 import app.zenrevia.dev0006.Drama.Object.ToStringConverterFactory2;
+import app.zenrevia.dev0006.object.ServiceConfig;
 
 import com.app.util.social.Object.FacebookJsonPojo;
 

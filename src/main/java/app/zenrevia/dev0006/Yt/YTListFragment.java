@@ -1,6 +1,5 @@
 package app.zenrevia.dev0006.Yt;
 
-import app.zenrevia.dev0006.object.ServiceConfig;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -25,6 +24,7 @@ import android.widget.Toast;
 import app.zenrevia.dev0006.Activity.AppsResources;
 import app.zenrevia.dev0006.Drama.Object.DatabaseAMARD;
 import app.zenrevia.dev0006.R;
+import app.zenrevia.dev0006.object.ServiceConfig;
 
 import com.melnykov.fab.FloatingActionButton;
 import com.squareup.picasso.Picasso;

@@ -20,13 +20,16 @@ public class PlayerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_player);
+        play(getIntent().getStringExtra("url"), getIntent().getStringExtra("title"));
+    }
 
+    protected void play(String url, String title) {
         TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
-        txtTitle.setText(getIntent().getStringExtra("title"));
+        txtTitle.setText(title);
 
         VideoView videoView = (VideoView) findViewById(R.id.videoView);
         videoView.setMediaController(new MediaController(this));
-        videoView.setVideoURI(Uri.parse(getIntent().getStringExtra("url")));
+        videoView.setVideoURI(Uri.parse(url));
         videoView.start();
     }
 

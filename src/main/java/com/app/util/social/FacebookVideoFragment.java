@@ -1,6 +1,5 @@
 package com.app.util.social;
 
-import app.zenrevia.dev0006.object.ServiceConfig;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -22,6 +21,7 @@ import android.widget.Toast;
 import app.zenrevia.dev0006.Activity.AppsResources;
 import app.zenrevia.dev0006.R;
 import app.zenrevia.dev0006.exoPlayer.PlayerActivity;
+import app.zenrevia.dev0006.object.ServiceConfig;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;

@@ -1,6 +1,5 @@
 package com.app.util.social;
 
-import app.zenrevia.dev0006.object.ServiceConfig;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -23,6 +22,7 @@ import app.zenrevia.dev0006.Activity.AppsResources;
 import app.zenrevia.dev0006.Drama.WebServiceDrama;
 import app.zenrevia.dev0006.R;
 import app.zenrevia.dev0006.exoPlayer.PlayerActivity;
+import app.zenrevia.dev0006.object.ServiceConfig;
 
 import com.app.util.social.Object.Datum;
 import com.app.util.social.Object.FacebookJsonPojo;

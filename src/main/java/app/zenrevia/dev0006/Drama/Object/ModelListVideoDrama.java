@@ -16,17 +16,8 @@ public class ModelListVideoDrama {
         return content;
     }
 
-    public static class Items {
-        private String iFrame;
-        private String urlVideo;
-
-        public String getIFrame() {
-            return iFrame;
-        }
-
-        public String getUrlVideo() {
-            return urlVideo;
-        }
+    /** One part: the same fields as an episode's part */
+    public static class Items extends ModelListAndVideoEach5Drama.Videos {
     }
 
     public static class Content {

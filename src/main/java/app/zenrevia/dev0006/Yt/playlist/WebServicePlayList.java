@@ -1,7 +1,7 @@
 package app.zenrevia.dev0006.Yt.playlist;
 
-import app.zenrevia.dev0006.object.ServiceConfig;
 import app.zenrevia.dev0006.Drama.Object.ModelListDrama;
+import app.zenrevia.dev0006.object.ServiceConfig;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
