@@ -2,45 +2,30 @@ package app.zenrevia.dev0006.Yt;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseExpandableListAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
 import app.zenrevia.dev0006.Activity.AppsResources;
+import app.zenrevia.dev0006.Activity.ExpandableListAdapter;
 import app.zenrevia.dev0006.R;
 
 import java.util.HashMap;
 import java.util.List;
 
 /**
- * Channel categories as groups and their channel names as children, drawn with the home drawer's
- * list_group and list_item rows the way Activity.ExpandableListAdapter draws its text-only rows.
- * Children are keyed by the group title.
+ * Channel categories as groups and their channel names as children. Groups are drawn as in the
+ * home drawer; a child is its name alone, as the drawer's text-only rows show it.
  */
-public class ExpandableListYTAdapter extends BaseExpandableListAdapter {
+public class ExpandableListYTAdapter extends ExpandableListAdapter {
 
     private Context _context;
-    private List<String> _listDataHeader;
-    private HashMap<String, List<String>> _listDataChild;
 
     public ExpandableListYTAdapter(Context context, List<String> listDataHeader, HashMap<String, List<String>> listChildData) {
+        super(context, listDataHeader, listChildData, null, null, null, null, null);
         this._context = context;
-        this._listDataHeader = listDataHeader;
-        this._listDataChild = listChildData;
-    }
-
-    @Override
-    public Object getChild(int groupPosition, int childPosititon) {
-        return this._listDataChild.get(this._listDataHeader.get(groupPosition)).get(childPosititon);
-    }
-
-    @Override
-    public long getChildId(int groupPosition, int childPosition) {
-        return childPosition;
     }
 
     @Override
@@ -60,48 +45,5 @@ public class ExpandableListYTAdapter extends BaseExpandableListAdapter {
         txtListChild.setText(childText);
         btItem.setText(childText);
         return convertView;
-    }
-
-    @Override
-    public int getChildrenCount(int groupPosition) {
-        return this._listDataChild.get(this._listDataHeader.get(groupPosition)).size();
-    }
-
-    @Override
-    public Object getGroup(int groupPosition) {
-        return this._listDataHeader.get(groupPosition);
-    }
-
-    @Override
-    public int getGroupCount() {
-        return this._listDataHeader.size();
-    }
-
-    @Override
-    public long getGroupId(int groupPosition) {
-        return groupPosition;
-    }
-
-    @Override
-    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        String headerTitle = (String) getGroup(groupPosition);
-        if (convertView == null) {
-            convertView = LayoutInflater.from(_context).inflate(R.layout.list_group, null);
-        }
-        TextView lblListHeader = (TextView) convertView.findViewById(R.id.lblListHeader);
-        AppsResources.getInstance().setTypeFaceTextView(_context, lblListHeader, 20);
-        lblListHeader.setTypeface(null, Typeface.BOLD);
-        lblListHeader.setText(headerTitle);
-        return convertView;
-    }
-
-    @Override
-    public boolean hasStableIds() {
-        return false;
-    }
-
-    @Override
-    public boolean isChildSelectable(int groupPosition, int childPosition) {
-        return true;
     }
 }
