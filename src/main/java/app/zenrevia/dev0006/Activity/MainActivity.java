@@ -82,6 +82,8 @@ public class MainActivity extends AppCompatActivity implements
     private Toolbar toolbar;
     Handler handler;
     private com.revmob.ads.interstitial.RevMobFullscreen fullscreen;
+    // The banner, kept to be destroyed with the activity
+    private AdView adView;
     private boolean fullscreenIsLoaded;
     /**
      * Saved and restored under the key "mContent". onSaveInstanceState and onCreate must use the
@@ -255,7 +257,7 @@ public class MainActivity extends AppCompatActivity implements
             if(AppsResources.getInstance().am_status.equals("1")){
                 AppsResources.getInstance().setupInsterstitialAds(getApplicationContext());
                 final LinearLayout linearAdmob = (LinearLayout) findViewById(R.id.linearAdmob);
-                AdView adView = new AdView(this);
+                adView = new AdView(this);
                 adView.setAdUnitId(AppsResources.getInstance().am_banner);
                 adView.setAdSize(AdSize.SMART_BANNER);
                 AdRequest adRequest = new AdRequest.Builder()
@@ -690,6 +692,7 @@ public class MainActivity extends AppCompatActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (adView != null) adView.destroy();
         // Shared state in AppsResources is released when this activity is destroyed.
         AppsResources.getInstance().freeMemory();
     }

@@ -79,6 +79,8 @@ public class MainActivity2 extends AppCompatActivity implements
     private Toolbar toolbar;
     private DrawerLayout mDrawer;
     private Fragment mContent;
+    // The banner, kept to be destroyed with the activity
+    private AdView adView;
 
     List<String> listDataHeader;
     HashMap<String,List<String>> listDataChild;
@@ -182,7 +184,7 @@ public class MainActivity2 extends AppCompatActivity implements
                 AppsResources.getInstance().setupInsterstitialAds(getApplicationContext());
 
                 final LinearLayout linearAdmob = (LinearLayout) findViewById(R.id.linearAdmob);
-                AdView adView = new AdView(this);
+                adView = new AdView(this);
                 adView.setAdUnitId(AppsResources.getInstance().am_banner);
 
                 adView.setAdSize(AdSize.SMART_BANNER);
@@ -702,6 +704,7 @@ public class MainActivity2 extends AppCompatActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (adView != null) adView.destroy();
         // Shared AppsResources state is released when this activity is destroyed.
         AppsResources.getInstance().freeMemory();
     }

@@ -12,6 +12,7 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
@@ -83,9 +84,9 @@ public class MainActivityDrama extends AppCompatActivity implements YTPlaylistMe
         if (savedInstanceState == null) {
             Fragment fm = YTPlaylistMenu.newInstance("", "");
             FragmentManager fragmentManager = getSupportFragmentManager();
-            // The last two animations run when this entry is popped with Back, so the reverse
-            // slide mirrors the forward one.
-            fragmentManager.beginTransaction().addToBackStack(null)
+            // The menu is the first screen, not a back stack entry, so Back there leaves the
+            // activity.
+            fragmentManager.beginTransaction()
                     .setCustomAnimations(R.anim.right_in,R.anim.left_out,
                             R.anim.left_in,R.anim.right_out)
                     .replace(R.id.container, fm).commit();
@@ -172,6 +173,7 @@ public class MainActivityDrama extends AppCompatActivity implements YTPlaylistMe
             txtTitle.setText(getResources().getString(R.string.app_name));
             expandableListView.setAdapter(adapter);
         } catch (Exception e) {
+            Log.e("setupExpandAdapter", "er : " + e);
         }
     }
 

@@ -26,6 +26,7 @@ import com.rey.material.widget.ProgressView;
 import io.fabric.sdk.android.Fabric;
 
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -178,6 +179,8 @@ public class SplashLoadScreen extends AppCompatActivity {
         if (AppsResources.getInstance().isOnline(SplashLoadScreen.this)) {
             String query = ServiceConfig.ads() + "/ads_state.php?id=42";
             Log.e("jsonApps", "query url : " + query);
+            // The start screen depends on the menu setting, so the sync waits for this answer
+            final CountDownLatch read = new CountDownLatch(1);
             AsyncHttpClient.getDefaultInstance().executeJSONArray(new AsyncHttpGet(query), new AsyncHttpClient.JSONArrayCallback() {
                 @Override
                 public void onCompleted(Exception e, AsyncHttpResponse source, JSONArray result) {
@@ -229,9 +232,16 @@ public class SplashLoadScreen extends AppCompatActivity {
                         }
                     } catch (Exception e1) {
                         Log.e("jsonApps", "err : " + e1);
+                    } finally {
+                        read.countDown();
                     }
                 }
             });
+            try {
+                read.await();
+            } catch (InterruptedException e) {
+                Log.e("jsonApps", "err : " + e);
+            }
         }
 
     }
@@ -247,6 +257,8 @@ public class SplashLoadScreen extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         if (!AppsResources.getInstance().isOnline(getApplicationContext())) {
                             finish();
+                        } else {
+                            executeTask();
                         }
 
                     }

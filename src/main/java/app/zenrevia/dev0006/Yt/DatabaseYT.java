@@ -177,16 +177,17 @@ public class DatabaseYT extends SQLiteOpenHelper {
     }
 
     /**
-     * Runs any statement, not only inserts. Returns 1 on success and 0 when execSQL throws.
+     * Runs any statement, not only inserts, with bindArgs as the values of its ?s. Returns 1 on
+     * success and 0 when execSQL throws.
      */
-    public long insertData(String sql){
+    public long insertData(String sql, Object... bindArgs){
 
         long result;
         try {
 
             SQLiteDatabase db = this.getWritableDatabase();
 
-            db.execSQL(sql);
+            db.execSQL(sql, bindArgs);
 
             db.close();
 
@@ -270,9 +271,9 @@ public class DatabaseYT extends SQLiteOpenHelper {
 
     /**
      * Returns null both for no rows and for an error. lineCode appears only in the error log, to
-     * tell callers apart.
+     * tell callers apart. selectionArgs are the values of the query's ?s.
      */
-    public String[][] selectRawQuery(String sql, int numberCol, String lineCode) {
+    public String[][] selectRawQuery(String sql, int numberCol, String lineCode, String... selectionArgs) {
 
         String[][] arrData = null;
 
@@ -281,7 +282,7 @@ public class DatabaseYT extends SQLiteOpenHelper {
             SQLiteDatabase db = this.getWritableDatabase();
 
 
-            Cursor cursor = db.rawQuery(sql, null);
+            Cursor cursor = db.rawQuery(sql, selectionArgs);
 
             synchronized (db) {
 

@@ -12,6 +12,8 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -77,6 +79,7 @@ public class WebService {
 	
 	public String getStringFrom(String urlName,String datetime){
 		String data = "";
+		HttpURLConnection conn = null;
 		try {
 			String urlStr = ServiceConfig.service() + "/WebServiceForApp/rest/service/"+ urlName;
             if (urlName.startsWith("getTable")) 
@@ -84,7 +87,7 @@ public class WebService {
             
 	        URL url = new URL(urlStr); // !!!! REST Service URL
 	
-	        HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+	        conn = (HttpURLConnection) url.openConnection();
 	        conn.setRequestMethod("POST");
 	        conn.setRequestProperty("Content-Type", "application/json");
 	
@@ -111,8 +114,8 @@ public class WebService {
 	                data += output; // !!!!! REST Service Output
 	        }
 	                                
+	        br.close();
 	        out.close();
-	        conn.disconnect();
 		
 			
 		}catch ( MalformedURLException e) {
@@ -121,6 +124,9 @@ public class WebService {
 		  }catch (Exception e) {
 			  data = e.getMessage();
 			  e.printStackTrace();
+		  }finally {
+			  // on every path, so a failed request releases its connection and streams too
+			  if (conn != null) conn.disconnect();
 		  }
 		
 		return data;
@@ -152,31 +158,56 @@ public class WebService {
 	}
 	
 	
+	private static final Pattern INSERT = Pattern.compile("\\s*(\\(\\s*\\w+(?:\\s*,\\s*\\w+)*\\s*\\))\\s*values\\s*\\((.*)\\)\\s*",
+			Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+	private static final Pattern VALUE = Pattern.compile("\\s*(?:'((?:[^']++|'')*+)'|(null)|([-+]?[\\w.]+))\\s*(?:,|$)",
+			Pattern.CASE_INSENSITIVE);
+
+	/**
+	 * The service sends a row as "(column,...) values ('text',...)". Its values go to SQLite as
+	 * parameters (added to values) and its columns must be plain names, so none of it runs as SQL.
+	 * Returns "(column,...) values (?,...)".
+	 */
+	static String bindValues(String insert, ArrayList<Object> values) {
+		Matcher m = INSERT.matcher(insert);
+		if (!m.matches()) throw new IllegalArgumentException("insert : " + insert);
+		String list = m.group(2);
+		Matcher v = VALUE.matcher(list);
+		String marks = "";
+		for (int at = 0; at < list.length(); at = v.end()) {
+			if (!v.region(at, list.length()).lookingAt()) throw new IllegalArgumentException("values : " + list);
+			values.add(v.group(1) != null ? v.group(1).replace("''", "'") : v.group(3));
+			marks += marks.isEmpty() ? "?" : ",?";
+		}
+		return m.group(1) + " values (" + marks + ")";
+	}
+
 	public void processUpdateDatabase(ArrayList<ObjectService> arrData,String table,Activity a){
 		try{
 			if (arrData.size() > 0) {
 				Log.e("logUpdatw", "update "+table+" size : " + arrData.size());
 				for(int i = 0;i < arrData.size();i++){
 					String id = arrData.get(i).getID();
-					String insert = arrData.get(i).getInsert();
+					ArrayList<Object> values = new ArrayList<Object>();
+					String insert = bindValues(arrData.get(i).getInsert(), values);
 					
-					String sql = "select count(id) from " + table + " where id = '"+id+"'";
+					String sql = "select count(id) from " + table + " where id = ?";
 					
 					if (table.equals(WebService.tb_RADIO)) {
-						data = AppsResources.getInstance().getDbRadio(a).selectRawQuery(sql, 1, "");
+						data = AppsResources.getInstance().getDbRadio(a).selectRawQuery(sql, 1, "", id);
 					}
 					else if (table.equals(WebService.tb_SOCIAL)) {
-						data = AppsResources.getInstance().getDBFB(a).selectRawQuery(sql, 1, "");
+						data = AppsResources.getInstance().getDBFB(a).selectRawQuery(sql, 1, "", id);
 					}else if (table.equals(WebService.tb_TV) || table.equals(WebService.tb_TV_CHANNEL)) {
-						data = AppsResources.getInstance().getTVDatabase(a).selectRawQuery(sql, 1, "");
+						data = AppsResources.getInstance().getTVDatabase(a).selectRawQuery(sql, 1, "", id);
 					}else if (table.equals(WebService.tb_YT)) {
-						data = AppsResources.getInstance().getDatabaseYT(a).selectRawQuery(sql, 1, "");
+						data = AppsResources.getInstance().getDatabaseYT(a).selectRawQuery(sql, 1, "", id);
 					}else if(table.equals(tb_Drama_Drama)
 							|| table.equals(tb_Drama_DramaChannel) 
 							|| table.equals(tb_Drama_PlaylistCategory) 
 							|| table.equals(tb_Drama_PlaylistChannel) 
 							|| table.equals(tb_Drama_PlaylistItems)){
-						data = AppsResources.getInstance().getDBDrama(a).selectRawQuery(sql, 1, "");
+						data = AppsResources.getInstance().getDBDrama(a).selectRawQuery(sql, 1, "", id);
 					}
 					
 					
@@ -184,40 +215,40 @@ public class WebService {
 					if (data != null) {
 						if (data[0][0].equals("1")) {
 							//1 มี id อยุต้องทำการ Delete ก่อน
-							sql = "delete from "+table+" where id = '"+id+"'";
+							sql = "delete from "+table+" where id = ?";
 							if (table.equals(WebService.tb_RADIO)) {
-								AppsResources.getInstance().getDbRadio(a).insertData(sql);
+								AppsResources.getInstance().getDbRadio(a).insertData(sql, id);
 							}else if (table.equals(WebService.tb_SOCIAL)) {
-								AppsResources.getInstance().getDBFB(a).insertData(sql);
+								AppsResources.getInstance().getDBFB(a).insertData(sql, id);
 							}else if (table.equals(WebService.tb_TV) || table.equals(WebService.tb_TV_CHANNEL)) {
-								AppsResources.getInstance().getTVDatabase(a).insertData(sql);
+								AppsResources.getInstance().getTVDatabase(a).insertData(sql, id);
 							}else if (table.equals(WebService.tb_YT)) {
-								AppsResources.getInstance().getDatabaseYT(a).insertData(sql);
+								AppsResources.getInstance().getDatabaseYT(a).insertData(sql, id);
 							}else if (table.equals(tb_Drama_Drama) 
 									|| table.equals(tb_Drama_DramaChannel)
 									|| table.equals(tb_Drama_PlaylistCategory)
 									|| table.equals(tb_Drama_PlaylistChannel)
 									|| table.equals(tb_Drama_PlaylistItems)) {
-								AppsResources.getInstance().getDBDrama(a).insertData(sql);
+								AppsResources.getInstance().getDBDrama(a).insertData(sql, id);
 							}
 							
 						}
 						
 						sql = "insert into "+table+" "+insert;
 						if (table.equals(WebService.tb_RADIO)) {
-							AppsResources.getInstance().getDbRadio(a).insertData(sql);
+							AppsResources.getInstance().getDbRadio(a).insertData(sql, values.toArray());
 						}else if (table.equals(WebService.tb_SOCIAL)) {
-							AppsResources.getInstance().getDBFB(a).insertData(sql);
+							AppsResources.getInstance().getDBFB(a).insertData(sql, values.toArray());
 						}else if (table.equals(WebService.tb_TV) || table.equals(WebService.tb_TV_CHANNEL)) {
-							AppsResources.getInstance().getTVDatabase(a).insertData(sql);
+							AppsResources.getInstance().getTVDatabase(a).insertData(sql, values.toArray());
 						}else if (table.equals(WebService.tb_YT)) {
-							AppsResources.getInstance().getDatabaseYT(a).insertData(sql);
+							AppsResources.getInstance().getDatabaseYT(a).insertData(sql, values.toArray());
 						}else if (table.equals(tb_Drama_Drama) 
 								|| table.equals(tb_Drama_DramaChannel)
 								|| table.equals(tb_Drama_PlaylistCategory)
 								|| table.equals(tb_Drama_PlaylistChannel)
 								|| table.equals(tb_Drama_PlaylistItems)) {
-							AppsResources.getInstance().getDBDrama(a).insertData(sql);
+							AppsResources.getInstance().getDBDrama(a).insertData(sql, values.toArray());
 						}
 					}
 				}//end for

@@ -116,13 +116,14 @@ public class DatabaseFB extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Runs any statement, not only inserts. Returns 1 on success and 0 on failure.
+	 * Runs any statement, not only inserts, with bindArgs as the values of its ?s. Returns 1 on
+	 * success and 0 on failure.
 	 */
-	public long insertData(String sql) {
+	public long insertData(String sql, Object... bindArgs) {
 		long result;
 		try {
 			SQLiteDatabase db = this.getWritableDatabase();
-			db.execSQL(sql);
+			db.execSQL(sql, bindArgs);
 			db.close();
 			result = 1;
 		} catch (Exception e) {
@@ -195,14 +196,15 @@ public class DatabaseFB extends SQLiteOpenHelper {
 
 	/**
 	 * lineCode only labels the error log. Returns null when no rows match or the query fails.
+	 * selectionArgs are the values of the query's ?s.
 	 */
-	public String[][] selectRawQuery(String sql, int numberCol, String lineCode) {
+	public String[][] selectRawQuery(String sql, int numberCol, String lineCode, String... selectionArgs) {
 
 		String[][] arrData = null;
 		try {
 
 			SQLiteDatabase db = this.getWritableDatabase();
-			Cursor cursor = db.rawQuery(sql, null);
+			Cursor cursor = db.rawQuery(sql, selectionArgs);
 			synchronized (db) {
 				arrData = SelectRawQuerySynchronized(db, cursor, sql, numberCol, arrData);
 			}

@@ -202,6 +202,11 @@ public class HomeTest extends AppTestBase {
         tap(shown(home), 3, 1);
         assertTrue(loopUntil(() -> shown(home) instanceof YTPlaylistItems, 10));
         assertEquals("2", shown(home).getArguments().getString("param1"));
+
+        home.onBackPressed();
+        assertTrue(loopUntil(() -> shown(home) instanceof YTPlaylistMenu, 5));
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
     }
 
     @Test

@@ -5,11 +5,17 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import app.zenrevia.dev0006.AppTestBase;
 import app.zenrevia.dev0006.object.SharePerf;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -94,17 +100,36 @@ public class SplashSyncTest extends AppTestBase {
     }
 
     @Test
-    public void menuOffOpensTheDramaHome() throws Exception {
+    public void menuOffOpensTheDramaHomeEvenWhenTheSettingsAnswerAfterTheSync() throws Exception {
         JSONObject data = data();
         data.getJSONObject("settings").put("menu", "menu=off");
-        pointAt(startServer(write(data).getPath()));
-
-        assertEquals(MainActivityDrama.class, startFromLauncher().getClass());
+        String server = pointAt(startServer(write(data).getPath()));
+        // The settings answer comes two seconds late, after the table sync is done
+        HttpServer late = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        late.createContext("/", ex -> {
+            try (InputStream in = new URL(server + ex.getRequestURI()).openStream()) {
+                Thread.sleep(2000);
+                byte[] body = in.readAllBytes();
+                ex.sendResponseHeaders(200, body.length);
+                ex.getResponseBody().write(body);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            ex.close();
+        });
+        late.start();
+        System.setProperty("zenrevia.ads", "http://127.0.0.1:" + late.getAddress().getPort());
+        try {
+            assertEquals(MainActivityDrama.class, startFromLauncher().getClass());
+        } finally {
+            late.stop(0);
+        }
     }
 
     @Test
-    public void offlineShowsTheDialogWhoseButtonClosesTheApp() throws Exception {
+    public void offlineShowsTheDialogWhoseButtonClosesTheAppOrOnceOnlineSyncs() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         Activity splash = Robolectric.buildActivity(SplashLoadScreen.class).setup().get();
         loopUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5);
@@ -114,5 +139,12 @@ public class SplashSyncTest extends AppTestBase {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         loopUntil(splash::isFinishing, 5);
         assertTrue(splash.isFinishing());
+
+        Activity again = Robolectric.buildActivity(SplashLoadScreen.class).setup().get();
+        loopUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog, 5);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(loopUntil(() -> nextStarted(again) != null, 20));
+        assertEquals(MainActivity.class.getName(), nextStarted(again).getComponent().getClassName());
     }
 }

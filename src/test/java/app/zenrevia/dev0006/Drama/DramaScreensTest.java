@@ -115,6 +115,8 @@ public class DramaScreensTest extends AppTestBase {
         search.setQuery("Lotus", false);
         await(null, R.id.title, Arrays.asList("Golden Lotus"));
         assertEquals(View.GONE, empty.getVisibility());
+        assertTrue(list().getChildAt(0).performClick());
+        assertEquals("Golden Lotus", AppsResources.getInstance().selectDrama.get("name"));
 
         tap(list(), 0);
         await(grid, R.id.txtTitle, Arrays.asList("Golden Lotus EP.1", "Golden Lotus EP.2"));
@@ -155,6 +157,37 @@ public class DramaScreensTest extends AppTestBase {
         assertTrue(loopUntil(() -> shown() != episodes && list() != null
                 && list().getAdapter() != null && list().getAdapter().getItemCount() == 0, 20));
         assertEquals(View.VISIBLE, shown().getView().findViewById(R.id.txtSearchNull).getVisibility());
+    }
+
+    @Test
+    public void aFailedEpisodeRequestHidesTheProgress() throws Exception {
+        home = (MainActivity) startFromLauncher();
+        await(null, R.id.title, HOME);
+        Fragment grid = shown();
+        pointAt("http://127.0.0.1:1");
+        tap(list(), 0);
+        assertTrue(loopUntil(() -> shown() != grid && shown().getView() != null
+                && shown().getView().findViewById(R.id.progressView).getVisibility() == View.GONE, 20));
+    }
+
+    @Test
+    public void listsRebuiltFromTheBackStackShowTheirRowsAgain() throws Exception {
+        openEpisodes(0, 5);
+        Fragment episodes = shown();
+        openParts("EP.1", "1/ep1");
+        await(episodes, R.id.txtTitle, Arrays.asList("EP.1 (1)", "EP.1 (2)", "EP.1 (3)"));
+        home.onBackPressed();
+        loopUntil(() -> false, 1);
+        assertTrue(shown() == episodes && list().getChildCount() > 0);
+        assertEquals(5, list().getAdapter().getItemCount());
+
+        openParts("EP.1", "1/ep1");
+        await(episodes, R.id.txtTitle, Arrays.asList("EP.1 (1)", "EP.1 (2)", "EP.1 (3)"));
+        Fragment parts = shown();
+        home.OnFragmentDramaSelect(AppsResources.getInstance().selectDrama);
+        assertTrue(loopUntil(() -> shown() != parts && list().getChildCount() > 0, 20));
+        home.onBackPressed();
+        await(null, R.id.txtTitle, Arrays.asList("EP.1 (1)", "EP.1 (2)", "EP.1 (3)"));
     }
 
     @Test

@@ -23,4 +23,8 @@ public class AdView extends FrameLayout {
     /** Never loads: no ad is ever delivered. */
     public void loadAd(AdRequest request) {
     }
+
+    /** Releases the banner; this stand-in holds nothing. */
+    public void destroy() {
+    }
 }

@@ -57,6 +57,7 @@ public class AdapterDramaAll extends RecyclerView.Adapter<AdapterDramaAll.ViewHo
             txtTitle.setTextColor(Color.BLACK);
 
             imgIcon = (SquareImageView) itemView.findViewById(R.id.imgIcon);
+            itemView.setOnClickListener(this);
         }
 
         @Override

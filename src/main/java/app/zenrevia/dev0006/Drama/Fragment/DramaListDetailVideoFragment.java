@@ -85,6 +85,8 @@ public class DramaListDetailVideoFragment extends Fragment {
         recView.setLayoutManager(layout);
         proressView = (ProgressView) view.findViewById(R.id.progressView);
         proressView.setVisibility(View.VISIBLE);
+        // A rebuilt view gets a new adapter over the new answer
+        adapter = null;
 
         WebServiceDrama.getInstance().executeServiceDetailVideoList(Href);
         Log.e("VideoList", "executeServiceDetailVideoList : " + Href);

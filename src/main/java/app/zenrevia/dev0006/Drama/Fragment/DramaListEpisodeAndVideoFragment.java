@@ -66,7 +66,13 @@ public class DramaListEpisodeAndVideoFragment extends Fragment {
         }
 
         initView(v);
-        serviceExecute();
+        // A view rebuilt from the back stack shows the pages already loaded; only a first view
+        // requests one.
+        if (adapter == null) {
+            serviceExecute();
+        } else {
+            recView.setAdapter(adapter);
+        }
 
         return v;
     }
@@ -74,7 +80,7 @@ public class DramaListEpisodeAndVideoFragment extends Fragment {
 
     /**
      * Requests the next five items from the selected drama's "url_details" at the current page and
-     * start. The progress view stays visible until onResponse runs.
+     * start. The progress view stays visible until the request ends.
      */
     private void serviceExecute(){
 
@@ -105,6 +111,7 @@ public class DramaListEpisodeAndVideoFragment extends Fragment {
                     public void onFailure(Call<ModelListAndVideoEach5Drama> call, Throwable t) {
 
                         Log.e("WebServiceDrama","error : "+t.getMessage());
+                        proressView.setVisibility(View.GONE);
                     }
                 });
     }
