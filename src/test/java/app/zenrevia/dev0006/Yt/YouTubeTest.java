@@ -33,6 +33,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -157,10 +158,20 @@ public class YouTubeTest extends AppTestBase {
         tap(home, 0);
         await(home, YTPlaylistItems.class, "[Top Hits 2016, Love Songs]");
         shown(home).getView().findViewById(R.id.fab).performClick();
-        ((SearchView) ShadowDialog.getLatestDialog().findViewById(R.id.search)).setQuery("love", false);
+        SearchView search = ShadowDialog.getLatestDialog().findViewById(R.id.search);
+        // Quick keys queue several loads before the first one runs; a tap comes while one waits.
+        List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        for (String typed : new String[]{"l", "lo", "love"}) {
+            search.setQuery(typed, false);
+        }
+        while (!queued.isEmpty()) queued.remove(0).run();
         await(home, YTPlaylistItems.class, "[Love Songs]");
+        search.setQuery("love s", false);
         ShadowDialog.getLatestDialog().dismiss();
         tap(home, 0);
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        while (!queued.isEmpty()) queued.remove(0).run();
         assertEquals("Love song 1", text(feed(home, 3).getChildAt(0), R.id.userVideoTitleTextView));
         shown(home).getView().findViewById(R.id.fabStar).performClick();
         assertEquals("1", starOf("Love Songs"));

@@ -40,7 +40,7 @@ public class YTPlaylistItems extends Fragment {
     private String mParam1;
     private String mParam2;
 
-    ArrayList<objPlaylistItems> arrMap, arrMapTmp;
+    ArrayList<objPlaylistItems> arrMap;
 
     private DatabaseAMARD db;
 
@@ -265,14 +265,17 @@ public class YTPlaylistItems extends Fragment {
      * adapter only in onPostExecute.
      */
     class LoadBackground extends AsyncTask<String, Void, Void> {
+        // Each load fills its own list, so loads queued by quick typing don't share one.
+        private ArrayList<objPlaylistItems> arrMapTmp;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
             progressView.start();
-            // Both lists are replaced on the UI thread before the background step fills arrMapTmp.
-            // arrMap stays empty until onPostExecute copies the results in.
+            // arrMap keeps the rows the grid shows, which a tap indexes, until onPostExecute copies
+            // the results in.
             arrMapTmp = new ArrayList<>();
-            arrMap = new ArrayList<>();
+            if (arrMap == null) arrMap = new ArrayList<>();
         }
 
         @Override
