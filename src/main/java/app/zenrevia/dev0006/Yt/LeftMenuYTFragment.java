@@ -75,6 +75,8 @@ public class LeftMenuYTFragment extends Fragment{
     private void queryChannel() {
 
         arrMap = new ArrayList<HashMap<String, String>>();
+        arrChildName.clear();
+        arrChildID.clear();
 
         // distinct applies to the pair, so a category with two different category_th values
         // appears twice.

@@ -145,6 +145,15 @@ public class YouTubeTest extends AppTestBase {
         assertEquals(3, list.getCount());
         assertEquals("Evening News", ((YT_AppcompatActivity) yt).getSupportActionBar().getTitle().toString());
 
+        // The menu's view is made again after a channel was renamed: it reads the rows afresh.
+        AppsResources.getInstance().getDatabaseYT(yt).insertData("update video_channel set name = 'Night News' where channel = 'UCnews02'");
+        Fragment left = yt.getSupportFragmentManager().findFragmentById(R.id.linearLeftMenu);
+        yt.getSupportFragmentManager().beginTransaction().detach(left).commitNow();
+        yt.getSupportFragmentManager().beginTransaction().attach(left).commitNow();
+        loopUntil(() -> false, 1);
+        click(yt.findViewById(R.id.lvExpand), 0, 1);
+        assertEquals("Night News", ((YT_AppcompatActivity) yt).getSupportActionBar().getTitle().toString());
+
         yt.onBackPressed();
         assertEquals(MainActivity.class.getName(), nextStarted(yt).getComponent().getClassName());
         assertTrue(yt.isFinishing());
