@@ -12,6 +12,7 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Array;
@@ -75,9 +76,11 @@ public class DatabaseYT extends SQLiteOpenHelper {
 
             }
         } catch (Exception e) {
-            // Failures are only logged, and the caller gets no signal that the copy did not
-            // happen.
+            // The empty or partial file is removed, so the next start copies again, and the
+            // caller gets the failure instead of an empty database.
             Log.e("erCreateDataBase" , "er : " + e);
+            new File(DB_PATH + DB_NAME).delete();
+            throw new SQLException("createDataBase failed : " + DB_NAME, e);
         }
 
     }
@@ -87,7 +90,7 @@ public class DatabaseYT extends SQLiteOpenHelper {
      * system folder, from where it can be accessed and handled.
      * This is done by transferring byte stream.
      * */
-    private void copyDataBase() {
+    private void copyDataBase() throws IOException {
 
         String outFileName = "";
 
@@ -117,6 +120,7 @@ public class DatabaseYT extends SQLiteOpenHelper {
         } catch (Exception e) {
 
             Log.e("copyDB" , "er : " + e + " | path : " + outFileName);
+            throw e;
         }
 
     }

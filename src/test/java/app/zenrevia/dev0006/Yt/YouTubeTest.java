@@ -1,6 +1,7 @@
 package app.zenrevia.dev0006.Yt;
 
 import android.content.Intent;
+import android.database.SQLException;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -36,6 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -201,6 +204,13 @@ public class YouTubeTest extends AppTestBase {
         ListView list = feed(home, 3);
         assertEquals("OST Sunset Harbor", text(list.getChildAt(0), R.id.userVideoTitleTextView).trim());
         assertEquals("OST", AppsResources.getInstance().actionBar.getTitle().toString());
+    }
+
+    @Test
+    public void databaseCopyFailureIsThrownAndLeavesNoFile() {
+        DatabaseYT db = new DatabaseYT(RuntimeEnvironment.getApplication(), "no_such_asset");
+        assertThrows(SQLException.class, db::createDataBase);
+        assertFalse(RuntimeEnvironment.getApplication().getDatabasePath("no_such_asset").exists());
     }
 
     @Test
