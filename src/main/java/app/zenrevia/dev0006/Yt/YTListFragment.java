@@ -63,6 +63,8 @@ public class YTListFragment extends Fragment {
 	private Button btPopup;
 	
 	int countHaveData;
+	// Bumped by each reset in callByLeftMenu; a load that sees it change drops its page.
+	private volatile int resets;
 
 	String channel = "", type = "", name = "", channelYT_ID, nextPageToken ="", Channel_NameYT;
 	private int index;
@@ -86,15 +88,15 @@ public class YTListFragment extends Fragment {
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The instance is kept across configuration changes, so loaded lists and paging state stay
-		// in these fields.
+		// The instance is kept across configuration changes. onCreateView starts its lists and
+		// paging again for each new view.
 		setRetainInstance(true);
 		if (getArguments() != null) {
 			channel = getArguments().getString("channel");
 			type = getArguments().getString("type");
 			name = getArguments().getString("name");
 			channelYT_ID = getArguments().getString("channelYT_ID");
-			Channel_NameYT = getArguments().getString("Channel_NameYT");
+			Channel_NameYT = getArguments().getString("Channel_NameYT", "");
 			nextPageToken = "";
 		}
 	}
@@ -133,6 +135,9 @@ public class YTListFragment extends Fragment {
 		buttonMore.setVisibility(View.GONE);
 
 		listView = (ListView) v.findViewById(R.id.listView);
+		// A view made again (after rotation) gets its own adapter and loads again from the first page.
+		adapter = null;
+		nextPageToken = "";
 		arrItemTemp = new ArrayList<VideoItem>();
 		arrItem = new ArrayList<VideoItem>();
 		// Ids seen from here on are filtered out of later pages, which keeps rows unique.
@@ -223,13 +228,16 @@ public class YTListFragment extends Fragment {
 
 	/**
 	 * Does nothing while am_menuunlock is "menu=off", and loads nothing when offline. listID is
-	 * cleared with the lists, so a channel picked again shows its videos again.
+	 * cleared with the lists, so a channel picked again shows its videos again. Runs under the
+	 * lock a load holds while it adds its page, and a load started before this reset drops its page.
 	 */
-	private void callByLeftMenu() {
+	private synchronized void callByLeftMenu() {
 		if (!AppsResources.getInstance().am_menuunlock.equals("menu=off")) {
 			arrItem.clear();
+			if (adapter != null) adapter.notifyDataSetChanged();
 			arrItemTemp.clear();
 			listID.clear();
+			resets++;
 			if (AppsResources.getInstance().isOnline(getActivity())) {
 				// index is not sent in the request. Paging follows nextPageToken.
 				index = 14 + 1;
@@ -268,8 +276,10 @@ public class YTListFragment extends Fragment {
 
 				// Copied here on the UI thread so the adapter's list only changes on the main
 				// thread.
-				arrItem.clear();
-				arrItem.addAll(arrItemTemp);
+				synchronized (YTListFragment.this) {
+					arrItem.clear();
+					arrItem.addAll(arrItemTemp);
+				}
 
 				// An empty page keeps isAddAdapter true, so scrolling stops requesting more.
 				if (countHaveData == 0) {
@@ -290,11 +300,13 @@ public class YTListFragment extends Fragment {
 	}
 
 	protected void feedOnServer() {
+		HttpURLConnection con = null;
+		int reset = resets;
 		try {
 
 			String urlStr = ServiceConfig.service() + "/drama_service/rest/service/get_yt_feed_and_playlist";
 			URL obj = new URL(urlStr);
-			HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+			con = (HttpURLConnection) obj.openConnection();
 			con.setRequestMethod("POST");
 			con.setRequestProperty("Content-Type", "application/json");
 			con.setDoOutput(true);
@@ -342,17 +354,21 @@ public class YTListFragment extends Fragment {
 				data += output;
 			}
 
-			fetchDataToObject(data);
+			synchronized (this) {
+				if (reset == resets) fetchDataToObject(data);
+			}
 			// A failure anywhere above ends in the catch blocks. The lists then keep what they
 			// held, and onPostExecute still runs.
 			sortingOrder();
+			br.close();
 			os.close();
-			con.disconnect();
 
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (con != null) con.disconnect();
 		}
 	}
 
@@ -412,7 +428,7 @@ public class YTListFragment extends Fragment {
 					@Override
 					public void onClick(View view) {
 						final VideoItem item = (VideoItem) view.getTag();						
-						PopupYT.getInstance().popupFacebookDetails(item, getActivity(), showAt, pos);
+						PopupYT.getInstance().popupFacebookDetails(item, getActivity(), showAt, listView.getPositionForView(view));
 					}
 				});
 				// Listeners are attached once per new row and read the item from the tag. The tag
@@ -441,16 +457,16 @@ public class YTListFragment extends Fragment {
 			String nextPageToken = item.getNextPageToken();
 			String duration = item.getDuration();
 			if (title != null && title.length() != 0) {
-				// Channel_NameYT is used as a regular expression. Pipe characters are stripped as
-				// well.
-				vh.userVideoTitleTextView.setText(title.replaceAll(Channel_NameYT, "").replaceAll("\\|", ""));
+				// The channel name is removed as plain text. Pipe characters are stripped as well.
+				vh.userVideoTitleTextView.setText(title.replace(Channel_NameYT, "").replaceAll("\\|", ""));
 			} else {
 				// Falls back to the description when the title is empty.
 				vh.userVideoTitleTextView.setText(description);
 			}
 			vh.txtDuration.setText(duration);
 
-			Picasso.with(getActivity()).load(thumbnailURLHD).into(vh.userVideoThumbImageView);
+			// Picasso rejects an empty path; null clears the image instead.
+			Picasso.with(getActivity()).load(thumbnailURLHD.isEmpty() ? null : thumbnailURLHD).into(vh.userVideoThumbImageView);
 
 			vh.linearBackground.setTag(item);
 			vh.imgInfo.setTag(item);

@@ -30,6 +30,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -104,6 +105,18 @@ public class YouTubeTest extends AppTestBase {
                 .selectRawQuery("select more3 from playlist_items where name = '" + name + "'", 1, "")[0][0];
     }
 
+    private static JSONObject stubData() throws Exception {
+        return new JSONObject(new String(Files.readAllBytes(new File("stubs/data.json").toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** Starts a stub server on this data and points the app at it. */
+    private static void serve(JSONObject data) throws Exception {
+        File file = File.createTempFile("stub-yt", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        pointAt(startServer(file.getPath()));
+    }
+
     private static void back(FragmentActivity a, int times, String menu) throws Exception {
         for (int i = 0; i < times; i++) {
             a.onBackPressed();
@@ -142,6 +155,7 @@ public class YouTubeTest extends AppTestBase {
         assertEquals("Morning headlines 1 - UCnews01", text(popup, R.id.txtDetails));
 
         click(menu, 0, 1);
+        list.scrollListBy(list.getHeight()); // the switch emptied the list; its new page is not in yet
         loopUntil(() -> list.getCount() == 3 && list.getChildCount() > 0
                 && text(list.getChildAt(0), R.id.userVideoTitleTextView).equals("Evening report 1"), 20);
         assertEquals("Evening report 1", text(list.getChildAt(0), R.id.userVideoTitleTextView));
@@ -207,6 +221,36 @@ public class YouTubeTest extends AppTestBase {
     }
 
     @Test
+    public void playlistFeedBindsChannelNamesAsTextAndEmptyThumbnailsAndSurvivesRotation() throws Exception {
+        JSONObject data = stubData();
+        data.getJSONObject("tables").getJSONArray("playlist_channel").getJSONObject(1).put("name", "Music Box (TH)");
+        JSONArray videos = data.getJSONObject("yt").getJSONArray("UCmusic1");
+        for (int i = 0; i < videos.length(); i++) {
+            videos.getJSONObject(i).put("title", videos.getJSONObject(i).getString("title").replace("Music Box", "Music Box (TH)"));
+        }
+        serve(data);
+
+        FragmentActivity home = (FragmentActivity) startFromLauncher();
+        click(home.findViewById(R.id.expandableListView), 4, 1);
+        await(home, YTPlaylistMenu.class, MENU);
+        tap(home, 1);
+        await(home, YTPlaylistItems.class, "[OST, Behind the Scenes]");
+        tap(home, 0);
+        ListView list = feed(home, 3);
+        assertEquals("OST Sunset Harbor", text(list.getChildAt(0), R.id.userVideoTitleTextView).trim());
+
+        // A feed item without thumbnailURLHD holds "" there.
+        YTListFragment f = (YTListFragment) shown(home);
+        f.arrItem.get(0).setThumbnailURLHD("");
+        list.getAdapter().getView(0, null, list);
+
+        // Rotation: the retained fragment gets a new view.
+        home.recreate();
+        assertTrue(loopUntil(() -> f.getView() != null
+                && ((ListView) f.getView().findViewById(R.id.listView)).getCount() == 3, 20));
+    }
+
+    @Test
     public void databaseCopyFailureIsThrownAndLeavesNoFile() {
         DatabaseYT db = new DatabaseYT(RuntimeEnvironment.getApplication(), "no_such_asset");
         assertThrows(SQLException.class, db::createDataBase);
@@ -224,13 +268,9 @@ public class YouTubeTest extends AppTestBase {
 
     @Test
     public void menuOffHomeShowsPlaylistMenuAndItems() throws Exception {
-        File file = new File("stubs/data.json");
-        JSONObject data = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        JSONObject data = stubData();
         data.getJSONObject("settings").put("menu", "menu=off");
-        file = File.createTempFile("stub-yt", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        pointAt(startServer(file.getPath()));
+        serve(data);
 
         FragmentActivity home = (FragmentActivity) startFromLauncher();
         assertEquals(MainActivityDrama.class, home.getClass());
