@@ -62,20 +62,18 @@ public class DatabaseFB extends SQLiteOpenHelper {
 
 	// Copies the bundled database from assets into the app's database folder
 	private void copyDataBase() {
-		String outFileName = "";
-		try {
-			InputStream mInput = mContext.getAssets().open(DB_NAME);
-			outFileName = DB_PATH + DB_NAME;
-			OutputStream mOutput = new FileOutputStream(outFileName);
+		String outFileName = DB_PATH + DB_NAME;
+		try (InputStream mInput = mContext.getAssets().open(DB_NAME);
+				OutputStream mOutput = new FileOutputStream(outFileName)) {
 			byte[] mBuffer = new byte[1024];
 			int mLength;
 			while ((mLength = mInput.read(mBuffer)) > 0) {
 				mOutput.write(mBuffer, 0, mLength);
 			}
 			mOutput.flush();
-			mOutput.close();
-			mInput.close();
 		} catch (Exception e) {
+			// an empty or partial file would pass checkDataBase, and the copy would never be tried again
+			new File(outFileName).delete();
 			Log.e("copyDB", "er : " + e + " | path : " + outFileName);
 		}
 	}

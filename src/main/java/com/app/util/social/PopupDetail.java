@@ -21,14 +21,11 @@ import com.app.util.social.Object.Datum_;
 import java.util.List;
 
 /**
- * Single shared instance. Each popupFacebookDetails call overwrites the view fields, while the
- * click listeners capture their own strings and popup.
+ * Single shared instance. It keeps no views: the click listeners capture their own views, strings
+ * and popup.
  */
 public class PopupDetail {
 	private static PopupDetail Instance = null;
-	private TextView txtTitleComment,txtComment;
-	private LinearLayout linearComment;
-	private Button btComment,btDownload;
 	public static PopupDetail getInstance()
 	{
 		if(Instance==null)
@@ -50,16 +47,16 @@ public class PopupDetail {
 		
 		tvDetails.setText(str);	
 		
-		btComment = (Button)layout.findViewById(R.id.btComment);
-		btDownload = (Button)layout.findViewById(R.id.btDownload);
+		Button btComment = (Button)layout.findViewById(R.id.btComment);
+		Button btDownload = (Button)layout.findViewById(R.id.btDownload);
 		Button btVid1 = (Button)layout.findViewById(R.id.btVid1);
 		AppsResources.getInstance().setTypeFaceButton(activity, btDownload, 18);
 		AppsResources.getInstance().setTypeFaceButton(activity, btComment, 18);
 		AppsResources.getInstance().setTypeFaceButton(activity, btVid1, 18);
 		
-		linearComment = (LinearLayout)layout.findViewById(R.id.linearComment);
-		txtTitleComment = (TextView)layout.findViewById(R.id.txtTitleComment);
-		txtComment = (TextView)layout.findViewById(R.id.txtComment);
+		final LinearLayout linearComment = (LinearLayout)layout.findViewById(R.id.linearComment);
+		TextView txtTitleComment = (TextView)layout.findViewById(R.id.txtTitleComment);
+		final TextView txtComment = (TextView)layout.findViewById(R.id.txtComment);
 		
 		linearComment.setVisibility(View.GONE);
 		AppsResources.getInstance().setTypeFaceTextView(activity, txtTitleComment, 22);
