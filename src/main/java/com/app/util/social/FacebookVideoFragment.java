@@ -462,6 +462,8 @@ public class FacebookVideoFragment extends Fragment {
 			cal.set(Calendar.YEAR, Integer.parseInt(year));
 			cal.set(Calendar.MONTH, Integer.parseInt(month) - 1);
 			cal.set(Calendar.DAY_OF_MONTH, Integer.parseInt(day));
+			// a time from 17:00 UTC on falls on the next day at +7
+			cal.add(Calendar.DAY_OF_MONTH, (Integer.parseInt(sp[1].split(":")[0]) + 7) / 24);
 
 			str = formatShow.format(cal.getTime());
 		}
@@ -476,8 +478,8 @@ public class FacebookVideoFragment extends Fragment {
 
 		// shift the UTC hour by +7
 		int newHour = Integer.parseInt(hour) + 7;
-		// Adds 7 to the hour and wraps it, e.g. "02:05" gives "9:05" and "20:15" gives "3:15". The
-		// hour has no leading zero, and the date part is not moved when the hour wraps.
+		// Adds 7 to the hour and wraps it, e.g. "02:05" gives "9:05" and "20:15" gives "3:15" (of the
+		// next day, see above). The hour has no leading zero.
 		String time = ((newHour) % 24) + ":" + minute;
 
 		return str + " " + time;

@@ -440,6 +440,8 @@ public class FacebookVideoFragmentV2 extends Fragment{
 			cal.set(Calendar.YEAR, Integer.parseInt(year));
 			cal.set(Calendar.MONTH, Integer.parseInt(month)-1);
 			cal.set(Calendar.DAY_OF_MONTH, Integer.parseInt(day));
+			// a time from 17:00 UTC on falls on the next day at +7
+			cal.add(Calendar.DAY_OF_MONTH, (Integer.parseInt(sp[1].split(":")[0]) + 7) / 24);
 			//EEE/dd/MMM/yyyy
 			Date date = cal.getTime();
 			dateStr = formatShow.format(date);	

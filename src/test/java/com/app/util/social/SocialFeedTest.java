@@ -99,13 +99,14 @@ public class SocialFeedTest extends AppTestBase {
     }
 
     @Test
-    public void dateStringSaysTodayOrTheDayAndAddsSevenHoursWrapping() {
+    public void dateStringSaysTodayOrTheDayAndAddsSevenHoursWrappingIntoTheNextDay() {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         for (Function<String, String> date : java.util.Arrays.<Function<String, String>>asList(
                 new FacebookVideoFragmentV2()::getDateString, new FacebookVideoFragment()::getDateString)) {
             assertEquals("วันนี้ 9:05", date.apply(today + "T02:05:00+0000"));
             assertEquals("Mon/27/Jun/2016 12:03", date.apply("2016-06-27T05:03:00+0000"));
-            assertEquals("Fri/24/Jun/2016 3:12", date.apply("2016-06-24T20:12:00+0000"));
+            assertEquals("Sat/25/Jun/2016 3:12", date.apply("2016-06-24T20:12:00+0000"));
+            assertEquals("Sun/01/Jan/2017 0:30", date.apply("2016-12-31T17:30:00+0000"));
         }
     }
 }
