@@ -70,8 +70,8 @@ public class FacebookVideoFragment extends Fragment {
 	boolean isAddAdapter = true;
 	Adapter adapter = null;
 	/**
-	 * Ids of every video added so far. Used to skip duplicates when pages overlap. Only cleared
-	 * when a new fragment is created.
+	 * Ids of every video added so far. Used to skip duplicates when pages overlap. Cleared when a
+	 * new fragment is created or updateNewData starts another feed.
 	 */
 	ArrayList<String> arrID = new ArrayList<String>();
 
@@ -82,7 +82,7 @@ public class FacebookVideoFragment extends Fragment {
 		return fm;
 	}
 
-	private String nextPageSC;
+	String nextPageSC;
 
 	SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 	SimpleDateFormat formatShow = new SimpleDateFormat("EEE/dd/MMM/yyyy");
@@ -172,11 +172,13 @@ public class FacebookVideoFragment extends Fragment {
 	}
 
 	/**
-	 * Dropping the adapter makes the next response build and attach a fresh one. arrID is kept, so
-	 * videos already seen stay excluded.
+	 * Dropping the adapter makes the next response build and attach a fresh one. arrID and the
+	 * next-page URL are cleared, so the feed starts again at its first page.
 	 */
 	public void updateNewData() {
 		arrFacebookTemp.clear();
+		arrID.clear();
+		nextPageSC = "";
 		adapter = null;
 		updateData();
 	}
@@ -196,11 +198,9 @@ public class FacebookVideoFragment extends Fragment {
 			String channel = ServiceConfig.graph() + channelID
 					+ "/videos?access_token=" + token + "&limit=" + index;
 
-			// The next-page URL lives on the shared singleton, so once set it replaces the built
-			// URL, also for later fragment instances.
-			if (AppsResources.getInstance().nextPageSC != null
-					&& AppsResources.getInstance().nextPageSC.length() != 0) {
-				channel = AppsResources.getInstance().nextPageSC;
+			// Once a response of this fragment gave a next-page URL, it replaces the built URL.
+			if (nextPageSC != null && nextPageSC.length() != 0) {
+				channel = nextPageSC;
 			}
 
 			progressBar.setVisibility(View.VISIBLE);
@@ -345,8 +345,7 @@ public class FacebookVideoFragment extends Fragment {
 											String nextPage = getStringObject(
 													"next", jsonPage);
 
-											AppsResources
-													.getInstance().nextPageSC = nextPage;
+											nextPageSC = nextPage;
 											// The callback may arrive after the fragment has
 											// detached. It can also run off the main thread, so
 											// list and adapter changes are posted to the UI
@@ -376,11 +375,10 @@ public class FacebookVideoFragment extends Fragment {
 																								.size()
 																						+ " | index : "
 																						+ index);
-																		// Reopens the gate only when at least index rows
-																		// exist. A short page leaves it closed, so further
-																		// scrolling requests nothing.
+																		// Reopens the gate when at least index rows exist
+																		// or the response gave a next-page URL.
 																		if (index <= arrFacebook
-																				.size())
+																				.size() || nextPage.length() != 0)
 																			isAddAdapter = false;
 
 																		if (adapter == null) {
@@ -434,6 +432,7 @@ public class FacebookVideoFragment extends Fragment {
 							"มีปัญหาการโหลด โปรดลองใหม่อีกครั้ง!",
 							Toast.LENGTH_SHORT).show();
 					progressBar.setVisibility(View.GONE);
+					isAddAdapter = false;
 				}
 
 			});

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,7 +56,7 @@ public class FacebookVideoFragmentV2 extends Fragment{
 	private Button buttonMore;
 	private Button btPopup;
 	private String title,fbID;
-	private String nextPageSC;
+	String nextPageSC = "";
 	int index=1;
 	int maxSize=10;
 	ArrayList<String> arrID = new ArrayList<String>();
@@ -64,6 +65,10 @@ public class FacebookVideoFragmentV2 extends Fragment{
 		FacebookVideoFragmentV2 fm = new FacebookVideoFragmentV2();	
 		fm.title = title;
 		fm.fbID = fbID;		
+		// kept in the arguments too, so a fragment the system re-creates still knows its feed
+		Bundle args = new Bundle();
+		args.putString("fbID", fbID);
+		fm.setArguments(args);
 		return fm;
 	}
 	 
@@ -71,6 +76,7 @@ public class FacebookVideoFragmentV2 extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		 v = getActivity().getLayoutInflater().inflate(R.layout.facebook_main_layout, null);
+		fbID = getArguments().getString("fbID");
 		
 		fabStar = (FloatingActionButton)v.findViewById(R.id.fabStar);
 		fabStar.setVisibility(View.GONE);
@@ -107,7 +113,7 @@ public class FacebookVideoFragmentV2 extends Fragment{
 				// Requests the next page when the last visible row is within two of the end. For
 				// example, with firstVisible 3 and visible 8, 11 > 12 - 2 triggers a load.
 				// isAddAdapter blocks repeat calls while a request is pending. It starts true, so
-				// scrolling loads nothing until a first response clears it.
+				// scrolling loads nothing until a first response or failure clears it.
 				if (getCount > 1 && (firstVisibleItem + visibleItemCount) > (totalItemCount- 2) 
 						&& !isAddAdapter) {
 					isAddAdapter = true;
@@ -160,12 +166,15 @@ public class FacebookVideoFragmentV2 extends Fragment{
 	}
 
 	/**
-	 * Clears the rows and drops the adapter, so the next response replaces the list instead of
-	 * appending to it.
+	 * Clears the rows, detaches and drops the adapter and forgets the cursor, so the next response
+	 * fills the list again from the first page. Scrolling loads nothing until it arrives.
 	 */
 	public void updateNewData() {
 		arrData.clear();
+		isAddAdapter = true;
+		listView.setAdapter(null);
 		adapter = null;
+		nextPageSC = "";
 		updateData();
 	}
 
@@ -181,9 +190,9 @@ public class FacebookVideoFragmentV2 extends Fragment{
 				token = AppsResources.getInstance().fbToken;
 			}
 			String channel = ServiceConfig.graph()+fbID+"/videos?access_token="+token+"&limit="+index;
-			if(AppsResources.getInstance().nextPageSC!=null&&AppsResources.getInstance().nextPageSC.length()!=0)
+			if(nextPageSC!=null&&nextPageSC.length()!=0)
 			{				
-				channel = AppsResources.getInstance().nextPageSC;
+				channel = nextPageSC;
 			}
 			
 			Log.e("channel", channel);
@@ -199,7 +208,7 @@ public class FacebookVideoFragmentV2 extends Fragment{
 				obj.put("access_token", token);
 				// The cursor stored from the last response is sent as "after". It is "" once a
 				// response lacked a paging cursor.
-				obj.put("after", AppsResources.getInstance().nextPageSC);
+				obj.put("after", nextPageSC);
 				
 			} catch (Exception e) {
 			}
@@ -223,6 +232,7 @@ public class FacebookVideoFragmentV2 extends Fragment{
 				@Override
 				public void onFailure(Call<FacebookJsonPojo> call, Throwable throwable) {
 					Log.e("callBackServiceSC", "error > "+throwable);
+					cannotLoadFeed();
 					
 				}
 			});
@@ -244,16 +254,17 @@ public class FacebookVideoFragmentV2 extends Fragment{
 					if(body != null)
 					{
 						try {
-							AppsResources.getInstance().nextPageSC = body.getPaging().getCursors().getAfter();
+							nextPageSC = body.getPaging().getCursors().getAfter();
 						} catch (Exception e) {
-							AppsResources.getInstance().nextPageSC = "";
+							nextPageSC = "";
 						}
 						
 					}
 					
 					arrData.addAll(arrDataTmp);
-					// Cleared only after the rows are added, which re-enables the scroll trigger.
-					isAddAdapter = false;
+					// Cleared only after the rows are added, which re-enables the scroll trigger. A
+					// response without a cursor ends the feed: asking again would repeat the first page.
+					isAddAdapter = body != null && TextUtils.isEmpty(nextPageSC);
 					// The adapter is created once per data set. updateNewData nulls it, so the
 					// next response installs a fresh one.
 					if(adapter == null)
@@ -298,6 +309,7 @@ public class FacebookVideoFragmentV2 extends Fragment{
 				public void run() {
 					Toast.makeText(getActivity(), "มีปัญหาการโหลด โปรดลองใหม่อีกครั้ง!", Toast.LENGTH_SHORT).show();
 					progressBar.setVisibility(View.GONE);
+					isAddAdapter = false;
 				}
 			});
 		}

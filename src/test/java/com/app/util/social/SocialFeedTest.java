@@ -10,20 +10,32 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.zenrevia.dev0006.Activity.AppsResources;
+import app.zenrevia.dev0006.Activity.MainActivity;
 import app.zenrevia.dev0006.Activity.MainActivity2;
 import app.zenrevia.dev0006.AppTestBase;
 import app.zenrevia.dev0006.R;
 import app.zenrevia.dev0006.exoPlayer.PlayerActivity;
 
+import com.app.util.social.Object.FacebookJsonPojo;
+import com.google.gson.Gson;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.function.Function;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +59,42 @@ public class SocialFeedTest extends AppTestBase {
         assertTrue(loopUntil(() -> feed.isInstance(fm.findFragmentById(R.id.container))
                 && fm.findFragmentById(R.id.container).getView() != null, 10));
         return fm.findFragmentById(R.id.container);
+    }
+
+    private static ListView list(Fragment feed) {
+        return feed.getView().findViewById(R.id.listView);
+    }
+
+    /** The fragment an activity shows once it was re-created (e.g. rotated), with its view. */
+    private static Fragment recreated(ActivityController<? extends FragmentActivity> home) throws Exception {
+        home.recreate();
+        FragmentManager fm = home.get().getSupportFragmentManager();
+        assertTrue(loopUntil(() -> fm.findFragmentById(R.id.container) != null
+                && fm.findFragmentById(R.id.container).getView() != null, 10));
+        return fm.findFragmentById(R.id.container);
+    }
+
+    private static JSONObject stubData() throws Exception {
+        return new JSONObject(new String(Files.readAllBytes(new File("stubs/data.json").toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** Writes the data file a stub server reads (it reads it again when it changes). */
+    private static String write(File file, JSONObject data) throws Exception {
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        return file.getPath();
+    }
+
+    /** Starts the app against a stub server on its own data file, then opens the home screen given. */
+    private static <T extends FragmentActivity> ActivityController<T> launch(File file, JSONObject data, Class<T> home) throws Exception {
+        file.deleteOnExit();
+        pointAt(startServer(write(file, data)));
+        startFromLauncher();
+        return Robolectric.buildActivity(home, new Intent(RuntimeEnvironment.getApplication(), home)).setup();
+    }
+
+    /** Waits for the feeds' "could not load" toast. */
+    private static boolean failed() throws Exception {
+        return loopUntil(() -> "มีปัญหาการโหลด โปรดลองใหม่อีกครั้ง!".equals(ShadowToast.getTextOfLatestToast()), 20);
     }
 
     @Test
@@ -85,7 +133,7 @@ public class SocialFeedTest extends AppTestBase {
         Fragment feed = openSocial(home, FacebookVideoFragment.class);
         ListView list = feed.getView().findViewById(R.id.listView);
         assertTrue(loopUntil(() -> list.getCount() == 10, 20));
-        assertTrue(AppsResources.getInstance().nextPageSC.endsWith("/sportclips/videos?access_token=stub-token&limit=10&after=10"));
+        assertTrue(((FacebookVideoFragment) feed).nextPageSC.endsWith("/sportclips/videos?access_token=stub-token&limit=10&after=10"));
         list.setSelection(9);
         assertTrue(loopUntil(() -> list.getCount() == 17, 20));
         assertEquals("Goal of the day 17", text(list.getAdapter().getView(16, null, list), R.id.userVideoTitleTextView));
@@ -96,6 +144,75 @@ public class SocialFeedTest extends AppTestBase {
         channels.performItemClick(channels, 1, 1);
         assertTrue(loopUntil(() -> list.getCount() == 7, 20));
         assertEquals("News clip 1", text(list.getAdapter().getView(0, null, list), R.id.userVideoTitleTextView));
+
+        // back to the first channel: its videos, seen before, are listed again
+        PopupSelectChannel.getInstance().popupFacebookDetails(home, list, (FacebookVideoFragment) feed);
+        channels = popup().findViewById(R.id.gv);
+        channels.performItemClick(channels, 0, 0);
+        assertTrue(loopUntil(() -> list.getCount() == 17, 20));
+    }
+
+    @Test
+    public void mainActivity2FeedRetriesAFailedPageFollowsNextPastRepeatsAndStartsAgainWhenRecreated() throws Exception {
+        JSONObject data = stubData();
+        JSONObject social = data.getJSONObject("social");
+        JSONArray sport = social.getJSONArray("sportclips"), news = social.getJSONArray("newsclips");
+        JSONArray pages = new JSONArray(); // pages of 10: the second repeats the first video
+        for (int i = 0; i < 10; i++) pages.put(sport.get(i));
+        pages.put(sport.get(0));
+        for (int i = 10; i < 17; i++) pages.put(sport.get(i));
+        for (int i = 0; i < 7; i++) pages.put(news.get(i));
+        social.put("sportclips", pages);
+        File file = File.createTempFile("stub-social", ".json");
+        ActivityController<MainActivity2> home = launch(file, data, MainActivity2.class);
+        ListView first = list(openSocial(home.get(), FacebookVideoFragment.class));
+        assertTrue(loopUntil(() -> first.getCount() == 10, 20));
+
+        ListView list = list(recreated(home));
+        assertTrue(loopUntil(() -> list.getCount() == 10, 20));
+        assertEquals("Goal of the day 2", text(list.getAdapter().getView(1, null, list), R.id.userVideoTitleTextView));
+
+        social.put("sportclips", "broken"); // Graph's answer then has no list of videos
+        write(file, data);
+        list.setSelection(9);
+        assertTrue(failed());
+        social.put("sportclips", pages);
+        write(file, data);
+        list.setSelection(9);
+        assertTrue(loopUntil(() -> list.getCount() == 19, 20));
+        list.setSelection(18);
+        assertTrue(loopUntil(() -> list.getCount() == 24, 20));
+    }
+
+    @Test
+    public void drawerFeedRetriesAFailedPageStartsAgainWhenRenewedOrRecreatedAndEndsWithoutACursor() throws Exception {
+        JSONObject data = stubData();
+        File file = File.createTempFile("stub-social", ".json");
+        ActivityController<MainActivity> home = launch(file, data, MainActivity.class);
+        ListView first = list(openSocial(home.get(), FacebookVideoFragmentV2.class));
+        assertTrue(loopUntil(() -> first.getCount() == 15, 20));
+
+        FacebookVideoFragmentV2 feed = (FacebookVideoFragmentV2) recreated(home);
+        ListView list = list(feed);
+        assertTrue(loopUntil(() -> list.getCount() == 15, 20));
+        assertEquals("1. Goal of the day 1", text(list.getAdapter().getView(0, null, list), R.id.userVideoTitleTextView));
+
+        data.getJSONObject("social").put("sportclips", "broken"); // the feed's answer no longer parses
+        write(file, data);
+        list.setSelection(14);
+        assertTrue(failed());
+        assertEquals(View.GONE, feed.progressBar.getVisibility());
+        write(file, stubData());
+        list.setSelection(14);
+        assertTrue(loopUntil(() -> list.getCount() == 17, 20));
+
+        feed.updateNewData();
+        assertTrue(loopUntil(() -> list.getCount() == 15, 20));
+        assertEquals("1. Goal of the day 1", text(list.getAdapter().getView(0, null, list), R.id.userVideoTitleTextView));
+
+        feed.updateDataToAdapter(new Gson().fromJson("{\"data\": []}", FacebookJsonPojo.class));
+        list.setSelection(14);
+        assertFalse(loopUntil(() -> list.getCount() > 15, 3));
     }
 
     @Test
