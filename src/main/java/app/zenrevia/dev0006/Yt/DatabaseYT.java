@@ -92,17 +92,13 @@ public class DatabaseYT extends SQLiteOpenHelper {
      * */
     private void copyDataBase() throws IOException {
 
-        String outFileName = "";
+        // Path to the just created empty db
+        String outFileName = DB_PATH + DB_NAME;
 
-        try {
-            //Open your local db as the input stream
-            InputStream mInput = mContext.getAssets().open(DB_NAME);
-
-            // Path to the just created empty db
-            outFileName = DB_PATH + DB_NAME;
-
-            //Open the empty db as the output stream
-            OutputStream mOutput = new FileOutputStream(outFileName);
+        //Open your local db as the input stream and the empty db as the output stream. Both are
+        //closed on every path.
+        try (InputStream mInput = mContext.getAssets().open(DB_NAME);
+             OutputStream mOutput = new FileOutputStream(outFileName)) {
 
             //transfer bytes from the input file to the output file
             byte[] mBuffer = new byte[1024];
@@ -112,10 +108,7 @@ public class DatabaseYT extends SQLiteOpenHelper {
                 mOutput.write(mBuffer, 0, mLength);
             }
 
-            //Close the streams
             mOutput.flush();
-            mOutput.close();
-            mInput.close();
 
         } catch (Exception e) {
 

@@ -12,6 +12,7 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Array;
@@ -56,12 +57,16 @@ public class DatabaseFB extends SQLiteOpenHelper {
 				Log.e("createDB", "createDatabase database created : " + DB_NAME);
 			}
 		} catch (Exception e) {
+			// The empty or partial file is removed, so the next start copies again, and the
+			// caller gets the failure instead of an empty database.
 			Log.e("erCreateDataBase", "er : " + e);
+			new File(DB_PATH + DB_NAME).delete();
+			throw new SQLException("createDataBase failed : " + DB_NAME, e);
 		}
 	}
 
 	// Copies the bundled database from assets into the app's database folder
-	private void copyDataBase() {
+	private void copyDataBase() throws IOException {
 		String outFileName = DB_PATH + DB_NAME;
 		try (InputStream mInput = mContext.getAssets().open(DB_NAME);
 				OutputStream mOutput = new FileOutputStream(outFileName)) {
@@ -72,9 +77,8 @@ public class DatabaseFB extends SQLiteOpenHelper {
 			}
 			mOutput.flush();
 		} catch (Exception e) {
-			// an empty or partial file would pass checkDataBase, and the copy would never be tried again
-			new File(outFileName).delete();
 			Log.e("copyDB", "er : " + e + " | path : " + outFileName);
+			throw e;
 		}
 	}
 
