@@ -66,11 +66,10 @@ public class PopupSelectChannel {
 		gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
 
-				// pos indexes arrMap, the same list the grid shows. The feed id is written and the
-				// old channel's next-page URL dropped before fragment.updateNewData(), so that call
-				// already loads the chosen channel's first page.
+				// pos indexes arrMap, the same list the grid shows. The feed id is written to
+				// AppsResources before fragment.updateNewData(), so that call already sees the
+				// chosen channel.
 				AppsResources.getInstance().facebookFeedID = arrMap.get(pos).get("feed_id");
-				AppsResources.getInstance().nextPageSC = "";
 				fragment.updateNewData();
 				popup.dismiss();
 				
