@@ -7,12 +7,16 @@ import android.os.Looper;
 import app.zenrevia.dev0006.Activity.SplashLoadScreen;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +49,26 @@ public abstract class AppTestBase {
         Runtime.getRuntime().addShutdownHook(new Thread(p::destroy));
         String line = new BufferedReader(new InputStreamReader(p.getInputStream())).readLine();
         return "http://127.0.0.1:" + line.split(" ")[1];
+    }
+
+    /** The stub server's sample data, stubs/data.json. */
+    public static JSONObject stubData() throws Exception {
+        return new JSONObject(new String(Files.readAllBytes(new File("stubs/data.json").toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** Writes data for a stub server, which reads the file again when it changes; null: a new file. */
+    public static File write(File file, JSONObject data) throws Exception {
+        if (file == null) {
+            file = File.createTempFile("stub-data", ".json");
+            file.deleteOnExit();
+        }
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        return file;
+    }
+
+    /** Starts another stub server on this data and points the app's settings at it. */
+    public static String serve(JSONObject data) throws Exception {
+        return pointAt(startServer(write(null, data).getPath()));
     }
 
     /** Points the app's service settings at a stub server. */

@@ -34,9 +34,6 @@ import com.app.util.social.FacebookVideoFragment;
 import com.app.util.social.FacebookVideoFragmentV2;
 import com.google.android.gms.ads.AdView;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -188,12 +185,9 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void menuOffHomeShowsTwoGroupsAndThePlaylistMenuLeadsToItems() throws Exception {
-        JSONObject data = new JSONObject(new String(Files.readAllBytes(new File("stubs/data.json").toPath()), StandardCharsets.UTF_8));
+        JSONObject data = stubData();
         data.getJSONObject("settings").put("menu", "menu=off");
-        File copy = File.createTempFile("stub-data", ".json");
-        copy.deleteOnExit();
-        Files.write(copy.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        pointAt(startServer(copy.getPath()));
+        serve(data);
 
         MainActivityDrama home = (MainActivityDrama) startFromLauncher();
         assertEquals(2, drawer(home).getExpandableListAdapter().getGroupCount());

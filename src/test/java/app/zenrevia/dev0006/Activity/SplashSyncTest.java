@@ -16,8 +16,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,17 +36,6 @@ public class SplashSyncTest extends AppTestBase {
             {"video_channel", "yt"}, {"drama", "drama"}, {"drama_channel", "drama"},
             {"playlist_category", "drama"}, {"playlist_channel", "drama"}, {"playlist_items", "drama"}};
 
-    private static JSONObject data() throws Exception {
-        return new JSONObject(new String(Files.readAllBytes(new File("stubs/data.json").toPath()), StandardCharsets.UTF_8));
-    }
-
-    private static File write(JSONObject data) throws Exception {
-        File f = File.createTempFile("stub-data", ".json");
-        f.deleteOnExit();
-        Files.write(f.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        return f;
-    }
-
     private static String one(String kind, String sql) {
         Context c = RuntimeEnvironment.getApplication();
         AppsResources r = AppsResources.getInstance();
@@ -68,11 +55,11 @@ public class SplashSyncTest extends AppTestBase {
         Activity home = startFromLauncher();
 
         assertEquals(MainActivity.class, home.getClass());
-        JSONObject tables = data().getJSONObject("tables");
+        JSONObject tables = stubData().getJSONObject("tables");
         for (String[] t : TABLES) {
             assertEquals(t[0], String.valueOf(tables.getJSONArray(t[0]).length()), one(t[1], "select count(*) from " + t[0]));
         }
-        JSONObject settings = data().getJSONObject("settings");
+        JSONObject settings = stubData().getJSONObject("settings");
         assertEquals(settings.getString("banner_id"), SharePerf.getInstance().getStringValue("am_banner"));
         assertEquals(settings.getString("menu"), SharePerf.getInstance().getStringValue("am_menuunlock"));
         assertEquals(settings.getString("fb_token"), SharePerf.getInstance().getStringValue("am_fb_token"));
@@ -80,15 +67,15 @@ public class SplashSyncTest extends AppTestBase {
 
     @Test
     public void secondStartInsertsNothingNewAndAChangedRowReplacesItsCopy() throws Exception {
-        JSONObject data = data();
-        File file = write(data);
+        JSONObject data = stubData();
+        File file = write(null, data);
         pointAt(startServer(file.getPath()));
         startFromLauncher();
         String dramas = one("drama", "select count(*) from drama");
 
         JSONArray rows = data.getJSONObject("tables").getJSONArray("drama");
         rows.getJSONObject(0).put("name", "Renamed").put("dupdate", "2030-01-01 00:00:00");
-        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        write(file, data);
         resetApp();
         pointAt(startServer(file.getPath()));
         startFromLauncher();
@@ -101,9 +88,9 @@ public class SplashSyncTest extends AppTestBase {
 
     @Test
     public void menuOffOpensTheDramaHomeEvenWhenTheSettingsAnswerAfterTheSync() throws Exception {
-        JSONObject data = data();
+        JSONObject data = stubData();
         data.getJSONObject("settings").put("menu", "menu=off");
-        String server = pointAt(startServer(write(data).getPath()));
+        String server = serve(data);
         // The settings answer comes two seconds late, after the table sync is done
         HttpServer late = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         late.createContext("/", ex -> {

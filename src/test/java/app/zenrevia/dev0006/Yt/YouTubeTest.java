@@ -22,9 +22,6 @@ import app.zenrevia.dev0006.Yt.playlist.YTPlaylistItems;
 import app.zenrevia.dev0006.Yt.playlist.YTPlaylistMenu;
 import app.zenrevia.dev0006.radio.FragmentAbount;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -103,18 +100,6 @@ public class YouTubeTest extends AppTestBase {
     private static String starOf(String name) {
         return AppsResources.getInstance().getDBDrama(RuntimeEnvironment.getApplication())
                 .selectRawQuery("select more3 from playlist_items where name = '" + name + "'", 1, "")[0][0];
-    }
-
-    private static JSONObject stubData() throws Exception {
-        return new JSONObject(new String(Files.readAllBytes(new File("stubs/data.json").toPath()), StandardCharsets.UTF_8));
-    }
-
-    /** Starts a stub server on this data and points the app at it. */
-    private static void serve(JSONObject data) throws Exception {
-        File file = File.createTempFile("stub-yt", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        pointAt(startServer(file.getPath()));
     }
 
     private static void back(FragmentActivity a, int times, String menu) throws Exception {

@@ -14,8 +14,6 @@ import app.zenrevia.dev0006.R;
 import app.zenrevia.dev0006.object.MyMediaPlayerService;
 import app.zenrevia.dev0006.object.RadioResources;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Collections;
 
 import org.json.JSONArray;
@@ -127,16 +125,13 @@ public class RadioStationTest extends AppTestBase {
 
     @Test
     public void lockedMenuListsAtMostFiveOfTheOtherStations() throws Exception {
-        JSONObject d = new JSONObject(new String(Files.readAllBytes(new File("stubs/data.json").toPath()), "UTF-8"));
+        JSONObject d = stubData();
         d.getJSONObject("settings").put("menu", "menu=lock");
         JSONArray rows = d.getJSONObject("tables").getJSONArray("myradio");
         for (int i = 7; i < 11; i++) {
             rows.put(new JSONObject(rows.getJSONObject(2).toString()).put("id", "" + i).put("name", "Extra " + i));
         }
-        File f = File.createTempFile("stub-radio", ".json");
-        f.deleteOnExit();
-        Files.write(f.toPath(), d.toString().getBytes("UTF-8"));
-        pointAt(startServer(f.getPath()));
+        serve(d);
 
         Activity home = startFromLauncher();
         pick(home, 1, "all");

@@ -20,8 +20,6 @@ import com.app.util.social.Object.FacebookJsonPojo;
 import com.google.gson.Gson;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.function.Function;
@@ -74,20 +72,10 @@ public class SocialFeedTest extends AppTestBase {
         return fm.findFragmentById(R.id.container);
     }
 
-    private static JSONObject stubData() throws Exception {
-        return new JSONObject(new String(Files.readAllBytes(new File("stubs/data.json").toPath()), StandardCharsets.UTF_8));
-    }
-
-    /** Writes the data file a stub server reads (it reads it again when it changes). */
-    private static String write(File file, JSONObject data) throws Exception {
-        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        return file.getPath();
-    }
-
     /** Starts the app against a stub server on its own data file, then opens the home screen given. */
     private static <T extends FragmentActivity> ActivityController<T> launch(File file, JSONObject data, Class<T> home) throws Exception {
         file.deleteOnExit();
-        pointAt(startServer(write(file, data)));
+        pointAt(startServer(write(file, data).getPath()));
         startFromLauncher();
         return Robolectric.buildActivity(home, new Intent(RuntimeEnvironment.getApplication(), home)).setup();
     }
