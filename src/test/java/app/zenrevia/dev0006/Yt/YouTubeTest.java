@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import app.zenrevia.dev0006.Activity.AppsResources;
 import app.zenrevia.dev0006.Activity.MainActivity;
-import app.zenrevia.dev0006.Activity.MainActivityDrama;
 import app.zenrevia.dev0006.AppTestBase;
 import app.zenrevia.dev0006.R;
 import app.zenrevia.dev0006.Yt.playlist.YTPlaylistItems;
@@ -40,7 +39,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13-16: YouTube drawer group 4 (channels, playlists, About), the menu-off playlist home; DateSorter (18). */
+/** Jobs 13-15: YouTube drawer group 4 (channels, playlists, About); DateSorter (18). The menu-off playlist home (16) is in HomeTest. */
 public class YouTubeTest extends AppTestBase {
 
     private static final String MENU = "[Hit Playlists, Series, รายการโปรด]";
@@ -249,19 +248,6 @@ public class YouTubeTest extends AppTestBase {
         assertTrue(loopUntil(() -> shown(home) instanceof FragmentAbount && shown(home).getView() != null, 10));
         assertEquals("Zenrevia", text(shown(home).getView(), R.id.txtAppName));
         assertEquals(System.getProperty("zenrevia.service") + "/help", text(shown(home).getView(), R.id.txtHelpUrl));
-    }
-
-    @Test
-    public void menuOffHomeShowsPlaylistMenuAndItems() throws Exception {
-        JSONObject data = stubData();
-        data.getJSONObject("settings").put("menu", "menu=off");
-        serve(data);
-
-        FragmentActivity home = (FragmentActivity) startFromLauncher();
-        assertEquals(MainActivityDrama.class, home.getClass());
-        await(home, YTPlaylistMenu.class, MENU);
-        tap(home, 0);
-        await(home, YTPlaylistItems.class, "[Top Hits 2016, Love Songs]");
     }
 
     @Test
