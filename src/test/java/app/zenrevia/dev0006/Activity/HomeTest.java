@@ -50,7 +50,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2, 16, 17, 18: the home screens, their drawer and its rules. */
+/** The home screens, their drawer and its rules. */
 public class HomeTest extends AppTestBase {
 
     private static ExpandableListView drawer(AppCompatActivity a) {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the splash screen's settings read, table sync and choice of home screen. */
+/** The splash screen's settings read, table sync and choice of home screen. */
 public class SplashSyncTest extends AppTestBase {
 
     private static final String[][] TABLES = {
