@@ -37,11 +37,11 @@ public class SplashLoadScreen extends AppCompatActivity {
     Activity activity;
     private TextView txtUpdate;
     /*Date Server*/
-    String maxDateServ = "2015-08-24 00:00:00";
-    String maxDateServ2 = "2015-08-24 00:00:00";
-    String maxDateServ3 = "2015-08-24 00:00:00";
-    String maxDateServ4 = "2015-08-24 00:00:00";
-    String maxDateServ5 = "2015-10-22 00:00:00";
+    String maxDateServRadio = "2015-08-24 00:00:00";
+    String maxDateServSocial = "2015-08-24 00:00:00";
+    String maxDateServTV = "2015-08-24 00:00:00";
+    String maxDateServVideoChannel = "2015-08-24 00:00:00";
+    String maxDateServTVChannel = "2015-10-22 00:00:00";
     String MaxDateServDrama = "2016-05-20 00:00:00";
     String MaxDateServDramaChannel = "2016-05-20 00:00:00";
     String MaxDateServPlaylistCategory = "2016-05-20 00:00:00";
@@ -79,29 +79,29 @@ public class SplashLoadScreen extends AppCompatActivity {
             protected Object doInBackground(Object[] params) {
                 if (AppsResources.getInstance().isOnline(getApplicationContext())) {
                     asyncData();
-                    maxDateServ = getMaxDateServ("myradio");
-                    maxDateServ2 = getMaxDateServ("mysocial");
-                    maxDateServ3 = getMaxDateServ("mytv");
-                    maxDateServ4 = getMaxDateServ("video_channel");
-                    maxDateServ5 = getMaxDateServ("mytv_channel");
+                    maxDateServRadio = getMaxDateServ("myradio");
+                    maxDateServSocial = getMaxDateServ("mysocial");
+                    maxDateServTV = getMaxDateServ("mytv");
+                    maxDateServVideoChannel = getMaxDateServ("video_channel");
+                    maxDateServTVChannel = getMaxDateServ("mytv_channel");
                     MaxDateServDrama = getMaxDateServ("drama");
                     MaxDateServDramaChannel = getMaxDateServ("drama_channel");
                     MaxDateServPlaylistCategory = getMaxDateServ("playlist_category");
                     MaxDateServPlaylistChannel = getMaxDateServ("playlist_channel");
                     MaxDateServPlaylistItems = getMaxDateServ("playlist_items");
-                    String strMyRadio = WebService.getInstance().getStringFrom("get_radio", maxDateServ);
+                    String strMyRadio = WebService.getInstance().getStringFrom("get_radio", maxDateServRadio);
                     ArrayList<ObjectService> arrMyRadio = WebService.getInstance().setupObjectDatabase(strMyRadio);
                     WebService.getInstance().processUpdateDatabase(arrMyRadio, "myradio", SplashLoadScreen.this);
-                    String strMySocial = WebService.getInstance().getStringFrom("get_social", maxDateServ2);
+                    String strMySocial = WebService.getInstance().getStringFrom("get_social", maxDateServSocial);
                     ArrayList<ObjectService> arrMySocial = WebService.getInstance().setupObjectDatabase(strMySocial);
                     WebService.getInstance().processUpdateDatabase(arrMySocial, "mysocial", SplashLoadScreen.this);
-                    String strMyTV = WebService.getInstance().getStringFrom("get_tv2", maxDateServ3);
+                    String strMyTV = WebService.getInstance().getStringFrom("get_tv2", maxDateServTV);
                     ArrayList<ObjectService> arrMyTV = WebService.getInstance().setupObjectDatabase(strMyTV);
                     WebService.getInstance().processUpdateDatabase(arrMyTV, "mytv", SplashLoadScreen.this);
-                    String strVideoChannel = WebService.getInstance().getStringFrom("get_yt", maxDateServ4);
+                    String strVideoChannel = WebService.getInstance().getStringFrom("get_yt", maxDateServVideoChannel);
                     ArrayList<ObjectService> arrVideoChannel = WebService.getInstance().setupObjectDatabase(strVideoChannel);
                     WebService.getInstance().processUpdateDatabase(arrVideoChannel, "video_channel", SplashLoadScreen.this);
-                    String strMyTv_channel = WebService.getInstance().getStringFrom("get_tv_channel", maxDateServ5);
+                    String strMyTv_channel = WebService.getInstance().getStringFrom("get_tv_channel", maxDateServTVChannel);
                     ArrayList<ObjectService> arrMyTV_Channel = WebService.getInstance().setupObjectDatabase(strMyTv_channel);
                     WebService.getInstance().processUpdateDatabase(arrMyTV_Channel, "mytv_channel", SplashLoadScreen.this);
                     Log.e("MaxDateServDrama", "MaxDateServDrama : " + MaxDateServDrama);
