@@ -308,10 +308,10 @@ public class MainActivity extends AppCompatActivity implements
             listDataHeader = new ArrayList<>();
             listDataChild = new HashMap<>();
             ArrayList<HashMap<String, String>> arrMapDrama = QueryCategory.getInstance().getCategoryDrama(this);
-            ArrayList<HashMap<String, String>> arrMapRadio = QueryCategory.getInstance().getCategoryByDB(2,getApplicationContext());
-            ArrayList<HashMap<String, String>> arrMapTV = QueryCategory.getInstance().getCategoryByDB(1,getApplicationContext());
-            ArrayList<HashMap<String, String>> arrMapSocial = QueryCategory.getInstance().getCategoryByDB(3,getApplicationContext());
-            ArrayList<HashMap<String, String>> arrMapYT = QueryCategory.getInstance().getCategoryByDB(4,getApplicationContext());
+            ArrayList<HashMap<String, String>> arrMapRadio = QueryCategory.getInstance().getCategoryByDB(QueryCategory.DB_RADIO,getApplicationContext());
+            ArrayList<HashMap<String, String>> arrMapTV = QueryCategory.getInstance().getCategoryByDB(QueryCategory.DB_TV,getApplicationContext());
+            ArrayList<HashMap<String, String>> arrMapSocial = QueryCategory.getInstance().getCategoryByDB(QueryCategory.DB_SOCIAL,getApplicationContext());
+            ArrayList<HashMap<String, String>> arrMapYT = QueryCategory.getInstance().getCategoryByDB(QueryCategory.DB_YT,getApplicationContext());
 
             ArrayList<String> arrCategoryRadio = new ArrayList<>();
             ArrayList<String> arrCategoryTV = new ArrayList<>();

@@ -105,13 +105,13 @@ public class MainActivityDrama extends AppCompatActivity implements YTPlaylistMe
             // from "category".
             ArrayList<HashMap<String, String>> arrMapDrama = QueryCategory.getInstance().getCategoryDrama(this);
             ArrayList<HashMap<String, String>> arrMapRadio = QueryCategory.getInstance().
-                    getCategoryByDB(2,getApplicationContext());
+                    getCategoryByDB(QueryCategory.DB_RADIO,getApplicationContext());
             ArrayList<HashMap<String, String>> arrMapTV = QueryCategory.getInstance().
-                    getCategoryByDB(1,getApplicationContext());
+                    getCategoryByDB(QueryCategory.DB_TV,getApplicationContext());
             ArrayList<HashMap<String, String>> arrMapSocial = QueryCategory.getInstance().
-                    getCategoryByDB(3,getApplicationContext());
+                    getCategoryByDB(QueryCategory.DB_SOCIAL,getApplicationContext());
             ArrayList<HashMap<String, String>> arrMapYT = QueryCategory.getInstance().
-                    getCategoryByDB(4,getApplicationContext());
+                    getCategoryByDB(QueryCategory.DB_YT,getApplicationContext());
 
             ArrayList<String> arrCategoryRadio = new ArrayList<>();
             ArrayList<String> arrCategoryTV= new ArrayList<>();

@@ -20,7 +20,7 @@ public class SharePerf{
 	SharedPreferences sharePreferences;
 	public void setup(Context c) {
 		if (sharePreferences == null) 
-			sharePreferences = c.getSharedPreferences(shareKeyUpdate, 0);
+			sharePreferences = c.getSharedPreferences(shareKeyUpdate, Context.MODE_PRIVATE);
 			
 	}
 	public void setIntValue(String key,int value){
