@@ -29,8 +29,7 @@ public class SharePerf{
 		editor.commit();
 	}
 	public int getIntValue(String key) {
-		int getValue = sharePreferences.getInt(key, 0);
-		return getValue;
+		return sharePreferences.getInt(key, 0);
 	}
 	
 	public void setStringValue(String key,String data){
@@ -39,8 +38,7 @@ public class SharePerf{
 		editor.commit();
 	}
 	public String getStringValue(String key) {
-		String getValue = sharePreferences.getString(key, "");
-		return getValue;
+		return sharePreferences.getString(key, "");
 	}
 			
 }
