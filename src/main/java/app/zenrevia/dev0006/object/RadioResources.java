@@ -60,9 +60,9 @@ public class RadioResources {
 		}
 		public void StopService(Context ac) {
 			if(getInstance().isServiceRunning(ac)){
-				Intent intent2 = new Intent(ac, MyMediaPlayerService.class);
-				intent2.putExtra(MyMediaPlayerService.STOP_PLAY, true);
-				ac.stopService(intent2);
+				Intent intent = new Intent(ac, MyMediaPlayerService.class);
+				intent.putExtra(MyMediaPlayerService.STOP_PLAY, true);
+				ac.stopService(intent);
 			}
 			
 		}
