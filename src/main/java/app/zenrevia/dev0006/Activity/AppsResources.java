@@ -298,7 +298,7 @@ public class AppsResources {
 	// "dd Mon yyyy" -> "dd/Mon/" + Buddhist-era year
 	public String getThaiDateFromDMY(String mDate)
 	{
-		String m_month = "";
+		String thaiDate = "";
 		try{
 			// Needs at least three space-separated parts. Otherwise, or on any parse error, the
 			// input is returned unchanged.
@@ -331,17 +331,17 @@ public class AppsResources {
 			// The year suffix is taken from the input, not from the calendar. A rolled-over "32
 			// Dec 2020" gives "01/Jan/2563". Adding 543 converts a Gregorian year to the Buddhist
 			// Era year.
-			m_month = df.format(cal.getTime()) + (Integer.parseInt(year) + 543) ;
+			thaiDate = df.format(cal.getTime()) + (Integer.parseInt(year) + 543) ;
 		}catch(Exception e){
-			m_month = mDate;
+			thaiDate = mDate;
 		}
 
-		return m_month;
+		return thaiDate;
 	}
 
 //yyyy-mm-dd
     public String getThaiDateFromYMD(String mDate) {
-		String m_month = "";
+		String thaiDate = "";
         try {
             String[] sp = mDate.split("-");
 
@@ -357,12 +357,12 @@ public class AppsResources {
 
             Locale locale = new Locale("us");
             SimpleDateFormat df = new SimpleDateFormat("dd/MMM/", locale);
-            m_month = df.format(cal.getTime()) + (Integer.parseInt(year) + 543) ;
+            thaiDate = df.format(cal.getTime()) + (Integer.parseInt(year) + 543) ;
         }catch(Exception e){
-            m_month = mDate;
+            thaiDate = mDate;
         }
 
-        return m_month;
+        return thaiDate;
     }
 
 	/**
