@@ -182,7 +182,7 @@ public class WebService {
 		return m.group(1) + " values (" + marks + ")";
 	}
 
-	public void processUpdateDatabase(ArrayList<ObjectService> arrData,String table,Activity a){
+	public void processUpdateDatabase(ArrayList<ObjectService> arrData,String table,Activity activity){
 		try{
 			if (arrData.size() > 0) {
 				Log.e("logUpdatw", "update "+table+" size : " + arrData.size());
@@ -194,20 +194,20 @@ public class WebService {
 					String sql = "select count(id) from " + table + " where id = ?";
 					
 					if (table.equals(WebService.tb_RADIO)) {
-						data = AppsResources.getInstance().getDbRadio(a).selectRawQuery(sql, 1, "", id);
+						data = AppsResources.getInstance().getDbRadio(activity).selectRawQuery(sql, 1, "", id);
 					}
 					else if (table.equals(WebService.tb_SOCIAL)) {
-						data = AppsResources.getInstance().getDBFB(a).selectRawQuery(sql, 1, "", id);
+						data = AppsResources.getInstance().getDBFB(activity).selectRawQuery(sql, 1, "", id);
 					}else if (table.equals(WebService.tb_TV) || table.equals(WebService.tb_TV_CHANNEL)) {
-						data = AppsResources.getInstance().getTVDatabase(a).selectRawQuery(sql, 1, "", id);
+						data = AppsResources.getInstance().getTVDatabase(activity).selectRawQuery(sql, 1, "", id);
 					}else if (table.equals(WebService.tb_YT)) {
-						data = AppsResources.getInstance().getDatabaseYT(a).selectRawQuery(sql, 1, "", id);
+						data = AppsResources.getInstance().getDatabaseYT(activity).selectRawQuery(sql, 1, "", id);
 					}else if(table.equals(tb_Drama_Drama)
 							|| table.equals(tb_Drama_DramaChannel) 
 							|| table.equals(tb_Drama_PlaylistCategory) 
 							|| table.equals(tb_Drama_PlaylistChannel) 
 							|| table.equals(tb_Drama_PlaylistItems)){
-						data = AppsResources.getInstance().getDBDrama(a).selectRawQuery(sql, 1, "", id);
+						data = AppsResources.getInstance().getDBDrama(activity).selectRawQuery(sql, 1, "", id);
 					}
 					
 					
@@ -217,38 +217,38 @@ public class WebService {
 							//1 มี id อยุต้องทำการ Delete ก่อน
 							sql = "delete from "+table+" where id = ?";
 							if (table.equals(WebService.tb_RADIO)) {
-								AppsResources.getInstance().getDbRadio(a).insertData(sql, id);
+								AppsResources.getInstance().getDbRadio(activity).insertData(sql, id);
 							}else if (table.equals(WebService.tb_SOCIAL)) {
-								AppsResources.getInstance().getDBFB(a).insertData(sql, id);
+								AppsResources.getInstance().getDBFB(activity).insertData(sql, id);
 							}else if (table.equals(WebService.tb_TV) || table.equals(WebService.tb_TV_CHANNEL)) {
-								AppsResources.getInstance().getTVDatabase(a).insertData(sql, id);
+								AppsResources.getInstance().getTVDatabase(activity).insertData(sql, id);
 							}else if (table.equals(WebService.tb_YT)) {
-								AppsResources.getInstance().getDatabaseYT(a).insertData(sql, id);
+								AppsResources.getInstance().getDatabaseYT(activity).insertData(sql, id);
 							}else if (table.equals(tb_Drama_Drama) 
 									|| table.equals(tb_Drama_DramaChannel)
 									|| table.equals(tb_Drama_PlaylistCategory)
 									|| table.equals(tb_Drama_PlaylistChannel)
 									|| table.equals(tb_Drama_PlaylistItems)) {
-								AppsResources.getInstance().getDBDrama(a).insertData(sql, id);
+								AppsResources.getInstance().getDBDrama(activity).insertData(sql, id);
 							}
 							
 						}
 						
 						sql = "insert into "+table+" "+insert;
 						if (table.equals(WebService.tb_RADIO)) {
-							AppsResources.getInstance().getDbRadio(a).insertData(sql, values.toArray());
+							AppsResources.getInstance().getDbRadio(activity).insertData(sql, values.toArray());
 						}else if (table.equals(WebService.tb_SOCIAL)) {
-							AppsResources.getInstance().getDBFB(a).insertData(sql, values.toArray());
+							AppsResources.getInstance().getDBFB(activity).insertData(sql, values.toArray());
 						}else if (table.equals(WebService.tb_TV) || table.equals(WebService.tb_TV_CHANNEL)) {
-							AppsResources.getInstance().getTVDatabase(a).insertData(sql, values.toArray());
+							AppsResources.getInstance().getTVDatabase(activity).insertData(sql, values.toArray());
 						}else if (table.equals(WebService.tb_YT)) {
-							AppsResources.getInstance().getDatabaseYT(a).insertData(sql, values.toArray());
+							AppsResources.getInstance().getDatabaseYT(activity).insertData(sql, values.toArray());
 						}else if (table.equals(tb_Drama_Drama) 
 								|| table.equals(tb_Drama_DramaChannel)
 								|| table.equals(tb_Drama_PlaylistCategory)
 								|| table.equals(tb_Drama_PlaylistChannel)
 								|| table.equals(tb_Drama_PlaylistItems)) {
-							AppsResources.getInstance().getDBDrama(a).insertData(sql, values.toArray());
+							AppsResources.getInstance().getDBDrama(activity).insertData(sql, values.toArray());
 						}
 					}
 				}//end for
