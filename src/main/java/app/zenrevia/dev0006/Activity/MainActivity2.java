@@ -440,7 +440,7 @@ public class MainActivity2 extends AppCompatActivity implements
                                     actionBar.setTitle("ทีวี"+detail2);
 
                                     if(!category2.equals("all")){
-                                        String s = "select id,name,category,image,url,status from mytv where status = '1' and  category = '"+category2+"' order by name desc";
+                                        String sqlTV = "select id,name,category,image,url,status from mytv where status = '1' and  category = '"+category2+"' order by name desc";
                                     }
 
                                     fm = TVListFragmentRecycleView.newInstance(category2);
