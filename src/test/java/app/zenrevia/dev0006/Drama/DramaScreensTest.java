@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 to 7: drama grid and search, drawer entries, episodes, player, parts list. */
+/** Drama grid and search, drawer entries, episodes, player, parts list. */
 public class DramaScreensTest extends AppTestBase {
 
     private static final List<String> ALL = Arrays.asList("Sunset Harbor", "River of Stars", "Golden Lotus", "Night Market");

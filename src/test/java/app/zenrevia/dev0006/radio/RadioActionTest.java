@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: MainActivityAction (started by nothing in the app, so started directly after the sync). */
+/** MainActivityAction (started by nothing in the app, so started directly after the sync). */
 public class RadioActionTest extends AppTestBase {
 
     @Test

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: a radio category's stations; a tap plays one; the status button stops it. */
+/** A radio category's stations; a tap plays one; the status button stops it. */
 public class RadioStationTest extends AppTestBase {
 
     /** RadioResources outlives the test's app, so it starts each test stopped. */

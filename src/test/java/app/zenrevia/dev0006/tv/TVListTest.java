@@ -15,7 +15,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 10: a TV category's channels, all channels, and a tap that opens the player. */
+/** A TV category's channels, all channels, and a tap that opens the player. */
 public class TVListTest extends AppTestBase {
 
     private static int count(Activity home) {
