@@ -44,12 +44,11 @@ public class WebServiceDrama {
     public Call<ModelListAndVideoEach5Drama> callModelListAndVideoEach5Drama;
 
     private OkHttpClient getClient() {
-        OkHttpClient client = new OkHttpClient.Builder()
+        return new OkHttpClient.Builder()
                 .connectTimeout(1L, TimeUnit.MINUTES)
                 .readTimeout(1L, TimeUnit.MINUTES)
                 .writeTimeout(1L, TimeUnit.MINUTES)
                 .build();
-        return client;
     }
 
     public void executeServiceListAndVideoEach5(String url, String page, String start, String each) {

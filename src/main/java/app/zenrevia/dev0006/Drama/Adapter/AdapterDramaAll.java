@@ -29,8 +29,7 @@ public class AdapterDramaAll extends RecyclerView.Adapter<AdapterDramaAll.ViewHo
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = activity.getLayoutInflater().inflate(R.layout.list_drama_all_culumn, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -41,8 +41,7 @@ public class AdapterDramaListAndVideoEpisode extends RecyclerView.Adapter<Adapte
     @Override
     public ViewHolderVid onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = activity.getLayoutInflater().inflate(R.layout.list_drama_details_video_column, viewGroup, false);
-        AdapterDramaListAndVideoEpisode.ViewHolderVid vh = new AdapterDramaListAndVideoEpisode.ViewHolderVid(v);
-        return vh;
+        return new ViewHolderVid(v);
     }
 
     @Override

@@ -35,8 +35,7 @@ public class AdapterDramaListVideo extends RecyclerView.Adapter<AdapterDramaList
     @Override
     public ViewHolderVid onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = activity.getLayoutInflater().inflate(R.layout.list_drama_details_video_column,parent,false);
-        ViewHolderVid vh = new ViewHolderVid(v);
-        return vh;
+        return new ViewHolderVid(v);
     }
 
 

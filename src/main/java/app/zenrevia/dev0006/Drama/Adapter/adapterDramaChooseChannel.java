@@ -28,8 +28,7 @@ public class adapterDramaChooseChannel extends RecyclerView.Adapter<adapterDrama
     @Override
     public ViewHolderPL onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = activity.getLayoutInflater().inflate(R.layout.list_playlist_all_culumn,parent,false);
-        ViewHolderPL vh = new ViewHolderPL(v);
-        return vh;
+        return new ViewHolderPL(v);
     }
 
     @Override

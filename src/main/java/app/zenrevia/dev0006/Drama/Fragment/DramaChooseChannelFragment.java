@@ -73,8 +73,7 @@ public class DramaChooseChannelFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View v = inflater.inflate(R.layout.fragment_tplaylist_menu, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_tplaylist_menu, container, false);
     }
 
     @Override

@@ -48,8 +48,7 @@ public class DramaListEpisodeAndVideoFragment extends Fragment {
     int curPage = 0;
     public DramaListEpisodeAndVideoFragment() {}
     public static DramaListEpisodeAndVideoFragment newInstance() {
-        DramaListEpisodeAndVideoFragment fm = new DramaListEpisodeAndVideoFragment();
-        return fm;
+        return new DramaListEpisodeAndVideoFragment();
     }
 
     @Nullable

@@ -114,10 +114,7 @@ public class DramaMainFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.fragment_drama_main, container, false);
-
-
-        return view;
+        return inflater.inflate(R.layout.fragment_drama_main, container, false);
     }
 
     @Override
