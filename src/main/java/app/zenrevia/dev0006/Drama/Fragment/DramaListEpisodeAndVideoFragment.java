@@ -127,9 +127,9 @@ public class DramaListEpisodeAndVideoFragment extends Fragment {
                     ModelListAndVideoEach5Drama.Items item = model.getItems()[i];
                     if(i == 0 && isFirst){
                         isFirst = false;
-                        item.setType(0);
+                        item.setType(AdapterDramaListAndVideo.VIEW_TITLE);
                     }else{
-                        item.setType(1);
+                        item.setType(AdapterDramaListAndVideo.VIEW_ITEMS);
                     }
 
                     listItemsTemp.add(item);
