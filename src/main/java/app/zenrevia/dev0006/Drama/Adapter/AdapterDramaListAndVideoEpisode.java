@@ -39,7 +39,7 @@ public class AdapterDramaListAndVideoEpisode extends RecyclerView.Adapter<Adapte
     }
 
     @Override
-    public ViewHolderVid onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolderVid onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = activity.getLayoutInflater().inflate(R.layout.list_drama_details_video_column, viewGroup, false);
         return new ViewHolderVid(v);
     }
