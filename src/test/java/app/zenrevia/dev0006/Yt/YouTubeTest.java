@@ -39,7 +39,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13-15: YouTube drawer group 4 (channels, playlists, About); DateSorter (18). The menu-off playlist home (16) is in HomeTest. */
+/** YouTube drawer group 4 (channels, playlists, About); DateSorter. The menu-off playlist home is in HomeTest. */
 public class YouTubeTest extends AppTestBase {
 
     private static final String MENU = "[Hit Playlists, Series, รายการโปรด]";
