@@ -86,8 +86,7 @@ public class YTPlaylistItems extends Fragment {
         GridLayoutManager layout = new GridLayoutManager(getActivity(), 3);
 
         recView = (RecyclerView) view.findViewById(R.id.recView);
-        boolean flag = true;
-        layout.setAutoMeasureEnabled(flag);
+        layout.setAutoMeasureEnabled(true);
         // A failure while setting the title is ignored, so the list still loads.
         try {
             AppsResources.getInstance().actionBar.setTitle(mParam2);
@@ -174,8 +173,8 @@ public class YTPlaylistItems extends Fragment {
         search.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener() {
 
             @Override
-            public void onFocusChange(final View view, boolean b) {
-                if (b) {
+            public void onFocusChange(final View view, boolean hasFocus) {
+                if (hasFocus) {
                     // Show the keyboard shortly after the search field gains focus
                     view.postDelayed(new Runnable() {
                         @Override
@@ -248,10 +247,10 @@ public class YTPlaylistItems extends Fragment {
             }
         });
 
-        // -1 is the MATCH_PARENT value, so the sheet takes the full height. The sheet can be
+        // The sheet takes the full height. The sheet can be
         // dismissed by cancelling.
         BottomSheetDialogmDialog.contentView(view)
-                .heightParam(-1)
+                .heightParam(ViewGroup.LayoutParams.MATCH_PARENT)
                 .inDuration(200)
                 .cancelable(true);
 

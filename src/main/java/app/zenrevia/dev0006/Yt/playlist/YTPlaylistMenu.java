@@ -78,8 +78,7 @@ public class YTPlaylistMenu extends Fragment {
         GridLayoutManager layout = new GridLayoutManager(getActivity(), 3);
 
         recView = (RecyclerView) view.findViewById(R.id.recView);
-        boolean flag = true;
-        layout.setAutoMeasureEnabled(flag);
+        layout.setAutoMeasureEnabled(true);
         // A failure while setting the title is ignored, so the categories still load.
         try {
             AppsResources.getInstance().actionBar.setTitle("เลือกหมวดหมู่");
