@@ -47,7 +47,7 @@ public class YTPlaylistItems extends Fragment {
     private RecyclerView recView;
     private ProgressView progressView;
     private FloatingActionButton fab;
-    BottomSheetDialog BottomSheetDialogmDialog;
+    BottomSheetDialog mDialog;
 
     public static YTPlaylistItems newInstance(String param1, String param2) {
         YTPlaylistItems fragment = new YTPlaylistItems();
@@ -163,7 +163,7 @@ public class YTPlaylistItems extends Fragment {
      * submit or Close only dismiss the sheet, so the last filtered list stays on screen.
      */
     private void dialogSearch() {
-        BottomSheetDialogmDialog = new BottomSheetDialog(getActivity());
+        mDialog = new BottomSheetDialog(getActivity());
         View view = getActivity().getLayoutInflater().inflate(R.layout.search_drama_dialog, null);
         final SearchView search = (SearchView) view.findViewById(R.id.search);
 
@@ -194,14 +194,14 @@ public class YTPlaylistItems extends Fragment {
         btClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                BottomSheetDialogmDialog.dismiss();
+                mDialog.dismiss();
             }
         });
 
         search.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                BottomSheetDialogmDialog.dismiss();
+                mDialog.dismiss();
                 return true;
             }
 
@@ -249,12 +249,12 @@ public class YTPlaylistItems extends Fragment {
 
         // The sheet takes the full height. The sheet can be
         // dismissed by cancelling.
-        BottomSheetDialogmDialog.contentView(view)
+        mDialog.contentView(view)
                 .heightParam(ViewGroup.LayoutParams.MATCH_PARENT)
                 .inDuration(200)
                 .cancelable(true);
 
-        BottomSheetDialogmDialog.show();
+        mDialog.show();
     }
 
 
