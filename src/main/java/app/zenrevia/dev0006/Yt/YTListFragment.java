@@ -101,9 +101,9 @@ public class YTListFragment extends Fragment {
 		}
 	}
 
-	public void setChannel(String ch, String to) {
+	public void setChannel(String ch, String token) {
 		channel = ch;
-		nextPageToken = to;
+		nextPageToken = token;
 		callByLeftMenu();
 	}
 
@@ -209,10 +209,10 @@ public class YTListFragment extends Fragment {
 	}
 
 	private boolean isStarThisItem() {
-		String sql2 = "select more3 from playlist_items where name = '" + escapeSql(name) + "'";
+		String sql = "select more3 from playlist_items where name = '" + escapeSql(name) + "'";
 		// A null result means no row, which counts as not starred. Otherwise only the first row's
 		// value is checked.
-		String[][] data = db.selectRawQuery(sql2, 1, "");
+		String[][] data = db.selectRawQuery(sql, 1, "");
 		if (data == null) return false;
 		if (data[0][0] != null && data[0][0].equals("1")) return true;
 		return false;
@@ -477,13 +477,13 @@ public class YTListFragment extends Fragment {
 	/**
 	 * Returns "" when the key is missing or the value can't be read.
 	 */
-	private String getStringObject(String title, JSONObject obj) {
-		String dd = "";
+	private String getStringObject(String key, JSONObject obj) {
+		String value = "";
 		try {
-			dd = obj.getString(title);
+			value = obj.getString(key);
 		} catch (Exception e) {
 		}
-		return dd;
+		return value;
 	}
 
 	private void fetchDataToObject(String data) {

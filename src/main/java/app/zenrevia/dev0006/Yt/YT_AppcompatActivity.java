@@ -62,17 +62,17 @@ public class YT_AppcompatActivity extends AppCompatActivity {
 		// matches.
 		String sql = "SELECT channel FROM video_channel WHERE name = 'เรื่องเล่าเช้านี้'";
 		String[][] data = AppsResources.getInstance().getDatabaseYT(this).selectRawQuery(sql, 1, "");
-		String url = "";
+		String channel = "";
 		if (data != null) {
-			url = data[0][0];
+			channel = data[0][0];
 		} else {
-			url = "UC5wKpLWxAZBZrunls3mzwEw";
+			channel = "UC5wKpLWxAZBZrunls3mzwEw";
 
 		}
 
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		// For type "channel" the fragment replaces this id with ytFeedID when its view is created.
-		fragmentManager.beginTransaction().replace(R.id.container, YTListFragment.newInstance(url, "channel", "", "", "")).commit();
+		fragmentManager.beginTransaction().replace(R.id.container, YTListFragment.newInstance(channel, "channel", "", "", "")).commit();
 		addAds();
 	}
 
