@@ -46,7 +46,7 @@ public class DatabaseYT extends SQLiteOpenHelper {
 
         // From API 17 the data directory comes from ApplicationInfo. Older versions build it from
         // the package name. Both paths end with a slash so DB_NAME can be appended.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             DB_PATH = context.getApplicationInfo().dataDir + "/databases/";
         } else {
             DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
