@@ -164,13 +164,9 @@ public class DatabaseYT extends SQLiteOpenHelper {
      */
     public long countTable(String table){
 
-        long count = 0;
-
         SQLiteDatabase db = this.getReadableDatabase();
 
-        count = DatabaseUtils.queryNumEntries(db, table);
-
-        return count;
+        return DatabaseUtils.queryNumEntries(db, table);
     }
 
     /**

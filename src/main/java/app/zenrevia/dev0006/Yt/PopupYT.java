@@ -51,9 +51,7 @@ public class PopupYT  {
 
         TextView tvDetails = (TextView) layout.findViewById(R.id.txtDetails);
 
-        String str = item.getDescription();
-
-        tvDetails.setText(str);
+        tvDetails.setText(item.getDescription());
 
         btComment = (Button) layout.findViewById(R.id.btComment);
         btBrowser = (Button) layout.findViewById(R.id.btBrowser);
@@ -101,9 +99,7 @@ public class PopupYT  {
 
         TextView tvDetails = (TextView) layout.findViewById(R.id.txtDetails);
 
-        String str = description;
-
-        tvDetails.setText(str);
+        tvDetails.setText(description);
 
         btComment = (Button) layout.findViewById(R.id.btComment);
         btBrowser = (Button) layout.findViewById(R.id.btBrowser);

@@ -33,8 +33,7 @@ public class adapterPlaylistCategory extends RecyclerView.Adapter<adapterPlaylis
     @Override
     public ViewHolderPL onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = activity.getLayoutInflater().inflate(R.layout.list_playlist_all_culumn, parent, false);
-        ViewHolderPL vh = new ViewHolderPL(v);
-        return vh;
+        return new ViewHolderPL(v);
     }
 
     @Override

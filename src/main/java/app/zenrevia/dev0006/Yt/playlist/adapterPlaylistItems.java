@@ -36,8 +36,7 @@ public class adapterPlaylistItems extends RecyclerView.Adapter<adapterPlaylistIt
     @Override
     public ViewHolderPL onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = activity.getLayoutInflater().inflate(R.layout.list_playlist_items_all_culumn, parent, false);
-        ViewHolderPL vh = new ViewHolderPL(v);
-        return vh;
+        return new ViewHolderPL(v);
     }
 
     @Override
