@@ -461,14 +461,14 @@ public class FacebookVideoFragmentV2 extends Fragment{
 		// The "+" offset is cut off, and the first two time fields are used as hours and minutes;
 		// seconds are dropped. For "18:20:11+0000": 18 + 7 = 25 and 25 % 24 = 1, giving "1:20".
 		String[] spT =sp[1].replace("+", "#").split("#"); 
-		String minute = spT[0].split(":")[0];
-		String second = spT[0].split(":")[1];
-		int minuteTmp = Integer.parseInt(minute);
+		String hour = spT[0].split(":")[0];
+		String minute = spT[0].split(":")[1];
+		int utcHour = Integer.parseInt(hour);
 		// shift the hour by +7, wrapping around 24
-		int minuteInt = minuteTmp+7;
-		int hourInt = minuteInt%24;
+		int newHour = utcHour+7;
+		int hourInt = newHour%24;
 		
-		String timeStr = hourInt+":"+second;
+		String timeStr = hourInt+":"+minute;
 		
 		return dateStr+" "+timeStr;
 	}
