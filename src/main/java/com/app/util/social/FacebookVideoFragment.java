@@ -76,9 +76,9 @@ public class FacebookVideoFragment extends Fragment {
 	ArrayList<String> arrID = new ArrayList<String>();
 
 	public static Fragment newInstanse(String title, String fbID) {
-		Fragment fm = new FacebookVideoFragment();
-		((FacebookVideoFragment) fm).title = title;
-		((FacebookVideoFragment) fm).fnID = fbID;
+		FacebookVideoFragment fm = new FacebookVideoFragment();
+		fm.title = title;
+		fm.fnID = fbID;
 		return fm;
 	}
 
