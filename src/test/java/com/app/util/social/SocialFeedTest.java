@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11 and 12: the social feeds (drawer group 3), their paging, player, detail and channel popups. */
+/** The social feeds (drawer group 3), their paging, player, detail and channel popups. */
 public class SocialFeedTest extends AppTestBase {
 
     private static String text(View in, int id) {
