@@ -50,7 +50,7 @@ public class DramaMainFragment extends Fragment {
 
     private OnFragmentDramaSelect mListener;
 
-    BottomSheetDialog BottomSheetDialogmDialog;
+    BottomSheetDialog mDialog;
     DatabaseAMARD db;
 
     ArrayList<HashMap<String,String>>arrMap = new ArrayList<HashMap<String, String>>();
@@ -173,7 +173,7 @@ public class DramaMainFragment extends Fragment {
 
 
     private void dialogSearch() {
-        BottomSheetDialogmDialog = new BottomSheetDialog(getActivity());
+        mDialog = new BottomSheetDialog(getActivity());
         View view = getActivity().getLayoutInflater().inflate(R.layout.search_drama_dialog, null);
         final SearchView search = (SearchView) view.findViewById(R.id.search);
         search.setFocusable(true);
@@ -204,7 +204,7 @@ public class DramaMainFragment extends Fragment {
         btClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BottomSheetDialogmDialog.dismiss();
+                mDialog.dismiss();
             }
         });
 
@@ -214,7 +214,7 @@ public class DramaMainFragment extends Fragment {
             public boolean onQueryTextSubmit(String query) {
                 // Submitting only closes the sheet, because onQueryTextChange has already loaded
                 // the results.
-                BottomSheetDialogmDialog.dismiss();
+                mDialog.dismiss();
 
 
                 return true;
@@ -238,8 +238,8 @@ public class DramaMainFragment extends Fragment {
         });
 
 
-        BottomSheetDialogmDialog.contentView(view).heightParam(ViewGroup.LayoutParams.MATCH_PARENT).inDuration(200).cancelable(true);
-        BottomSheetDialogmDialog.show();
+        mDialog.contentView(view).heightParam(ViewGroup.LayoutParams.MATCH_PARENT).inDuration(200).cancelable(true);
+        mDialog.show();
     }
 
     /**
