@@ -35,7 +35,7 @@ public class DatabaseFB extends SQLiteOpenHelper {
 		super(mContext, DB_NAME, null, DATABASE_VERSION);
 		// Both branches end in "/databases/", so DB_NAME is appended directly to form the file
 		// path.
-		if (Build.VERSION.SDK_INT >= 17)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 			DB_PATH = mContext.getApplicationInfo().dataDir + "/databases/";
 		else
 			DB_PATH = "/data/data/" + mContext.getPackageName() + "/databases/";
