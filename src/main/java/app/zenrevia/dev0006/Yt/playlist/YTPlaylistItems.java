@@ -247,8 +247,7 @@ public class YTPlaylistItems extends Fragment {
             }
         });
 
-        // The sheet takes the full height. The sheet can be
-        // dismissed by cancelling.
+        // The sheet takes the full height and can be dismissed by cancelling.
         mDialog.contentView(view)
                 .heightParam(ViewGroup.LayoutParams.MATCH_PARENT)
                 .inDuration(200)
